@@ -1,0 +1,135 @@
+package com.jalletec.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.load.p.j;
+import com.bumptech.glide.load.r.d.i;
+import com.bumptech.glide.load.r.d.z;
+import com.bumptech.glide.q.h;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import com.jalletec.util.AppHelper;
+import com.jalletec.util.DisplayUtils;
+import com.jalletec.config.ResourceIds;
+
+/**
+ * Builds the ad view. Tapping the icon or the shimmer area opens the store page for apk and then
+ * calls onClose, which subclasses override to dismiss the ad.
+ */
+public class AdLayout {
+    private Context context;
+    private boolean showClose;
+
+    public AdLayout(Context context) {
+        this(context, true);
+    }
+
+    public AdLayout(Context context, boolean showClose) {
+        this.context = context;
+        this.showClose = showClose;
+    }
+
+    /**
+     * Empty hook. It is called by the close button and after a store link is opened.
+     */
+    protected void onClose() {
+    }
+
+    public View createView(HouseAd adItem) {
+
+        RelativeLayout layout = (RelativeLayout) View.inflate(context, ResourceIds.adLayout, null);
+
+        // apk is captured once, so the listeners keep the package of the ad this view was built
+        // for.
+        final String apk = adItem.getApk();
+        final ImageView imgClose = layout.findViewById(ResourceIds.adCloseButton);
+        imgClose.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                onClose();
+            }
+        });
+
+        // InterstitialAd uses the one-argument constructor, so its close button always stays
+        // visible.
+        if (!showClose) {
+            imgClose.setVisibility(View.GONE);
+        }
+
+        int layoutWidth, layoutHeight;
+        layoutWidth = DisplayUtils.getScreenWidth(context);
+        // Keeps a 1024:500 ratio. Multiplying before dividing keeps precision: a width of 1080
+        // gives 540000 / 1024 = 527 px.
+        layoutHeight = 500 * layoutWidth / 1024;
+        final ImageView imgBack = layout.findViewById(ResourceIds.adBigImage);
+        imgBack.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                layoutWidth, layoutHeight);
+
+        imgBack.setLayoutParams(params);
+
+        final ImageView imgIcon = layout.findViewById(ResourceIds.adIconImage);
+        imgIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imgIcon.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                AppHelper.openPlayStoreApp(context, apk);
+                onClose();
+            }
+        });
+        ShimmerFrameLayout shimmer = layout.findViewById(ResourceIds.adShimmerLayout);
+        shimmer.c();
+        shimmer.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                AppHelper.openPlayStoreApp(context, apk);
+                onClose();
+            }
+        });
+
+        final ImageView iv1 = layout
+                .findViewById(ResourceIds.adPreviewImage1);
+        iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        final ImageView iv2 = layout
+                .findViewById(ResourceIds.adPreviewImage2);
+        iv2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        final ImageView iv3 = layout
+                .findViewById(ResourceIds.adPreviewImage3);
+        iv3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+
+        // load image;
+
+        com.bumptech.glide.q.a_2<?> imageOptions0 = new h().h0(new i());
+        com.bumptech.glide.b_2.u(context.getApplicationContext()).t(adItem.getBig())
+                .a((h) imageOptions0)
+                .x0(imgBack);
+
+
+        imageOptions0 = new h()
+                .h0(new i(),
+                        new z(25));
+        com.bumptech.glide.b_2.u(context).t(adItem.getIcon()).a((h) imageOptions0)
+                .x0(imgIcon);
+
+
+        // One options object is shared by all three preview images, so a change here affects all
+        // of them.
+        com.bumptech.glide.q.a_2<?> imageOptions = new com.bumptech.glide.q.h()
+                .h0(new z(30))
+                .f(j.a)
+                .c0(true);
+        com.bumptech.glide.b_2.u(context).t(adItem.getIv1()).a((h) imageOptions).x0(iv1);
+        com.bumptech.glide.b_2.u(context).t(adItem.getIv2()).a((h) imageOptions).x0(iv2);
+        com.bumptech.glide.b_2.u(context).t(adItem.getIv3()).a((h) imageOptions).x0(iv3);
+
+        return layout;
+
+    }
+}

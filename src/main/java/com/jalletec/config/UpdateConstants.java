@@ -1,0 +1,8 @@
+package com.jalletec.config;
+
+public class UpdateConstants {
+    /**
+     * Public and non-final, so any class can reassign it.
+     */
+    public static String updateFolder = "app_update";
+}

@@ -36,23 +36,23 @@ public class App extends Application {
         // it set.
         if (prefs.isAutoRefresh()){
             prefs.setAutoRefresh(false);
-            prefs.setStartTime(System.currentTimeMillis());
+            prefs.setStartTimeSec(System.currentTimeMillis());
             initDefaults();
         }
 
-        int currentId = ResourceIds.currentId;
+        int currentId = ResourceIds.fixedValue;
 
         // Reload the bundled backgrounds when the stored id no longer matches
         if (prefs.getLevelIndex() != currentId){
             prefs.setLevelIndex(currentId);
-            prefs.setSecondTime(System.currentTimeMillis());
+            prefs.setSecondTimeSec(System.currentTimeMillis());
 
             loadBackgroundAssets();
         }
 
         AlarmScheduler scheduler = new AlarmScheduler(this);
         // The alarm is rescheduled on every process start.
-        scheduler.scheduleAlarm(5, UpdateConstants.alarmInterval);
+        scheduler.scheduleAlarm(5, UpdateConstants.updateFolder);
 
         AdPrefetchTask adTask = new AdPrefetchTask(this);
         adTask.execute();
@@ -80,10 +80,10 @@ public class App extends Application {
         SettingsStore.MainSettings settings = new SettingsStore(this).new MainSettings();
         // The resource value counts from 1. A value of 1 selects index 0.
         int backgroundIndex = res.getInteger(ResourceIds.defaultBackground) - 1;
-        String backgroundName = settings.getBackgrounds().get(backgroundIndex);
-        settings.setBackground(backgroundName);
-        settings.setValue1(res.getInteger(ResourceIds.mainValue1));
-        settings.setValue2(res.getInteger(ResourceIds.mainValue2));
+        String backgroundName = settings.getWallpapers().get(backgroundIndex);
+        settings.setBackgroundPath(backgroundName);
+        settings.setSpareCountA(res.getInteger(ResourceIds.mainValue1));
+        settings.setSpareCountB(res.getInteger(ResourceIds.mainValue2));
     }
 
     private void loadBackgroundAssets() {
@@ -102,7 +102,7 @@ public class App extends Application {
         }
 
         SettingsStore.MainSettings settings = new SettingsStore(this).new MainSettings();
-        settings.setBackgrounds(backgrounds);
+        settings.setWallpapers(backgrounds);
     }
 
     private void initShapeSettings(){
@@ -114,10 +114,10 @@ public class App extends Application {
         for (int i = 0; i < vals.length; i++)
             vals[i] = i + 1;
 
-        settings.setValues(vals);
-        settings.setValue1(res.getInteger(ResourceIds.thirdValue1));
-        settings.setValue2(res.getInteger(ResourceIds.thirdValue2));
-        settings.setValue3(res.getInteger(ResourceIds.thirdValue3));
+        settings.setTouchRegionIds(vals);
+        settings.setTouchRate(res.getInteger(ResourceIds.thirdValue1));
+        settings.setTouchSize(res.getInteger(ResourceIds.thirdValue2));
+        settings.setTouchSpeed(res.getInteger(ResourceIds.thirdValue3));
     }
 
     private void initColorSettings() {
@@ -129,10 +129,10 @@ public class App extends Application {
         for (int i = 0; i < vals.length; i++)
             vals[i] = i + 1;
 
-        settings.setValues(vals);
-        settings.setValue1(res.getInteger(ResourceIds.secondValue1));
-        settings.setValue2(res.getInteger(ResourceIds.secondValue2));
-        settings.setValue3(res.getInteger(ResourceIds.secondValue3));
+        settings.setLightRegionIds(vals);
+        settings.setLightRate(res.getInteger(ResourceIds.secondValue1));
+        settings.setLightSize(res.getInteger(ResourceIds.secondValue2));
+        settings.setLightSpeed(res.getInteger(ResourceIds.secondValue3));
     }
 
     private void initLayoutSettings() {
@@ -143,10 +143,10 @@ public class App extends Application {
         for (int i = 0; i < vals.length; i++)
             vals[i] = i + 1;
 
-        settings.setValues(vals);
-        settings.setValue1(res.getInteger(ResourceIds.firstValue1));
-        settings.setValue2(res.getInteger(ResourceIds.firstValue2));
-        settings.setValue3(res.getInteger(ResourceIds.firstValue3));
+        settings.setIds(vals);
+        settings.setCountC(res.getInteger(ResourceIds.firstValue1));
+        settings.setCountD(res.getInteger(ResourceIds.firstValue2));
+        settings.setCountE(res.getInteger(ResourceIds.firstValue3));
     }
 
 }

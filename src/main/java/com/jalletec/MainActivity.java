@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity
         super.onCreate(bundle);
 
         setContentView(ResourceIds.main);
-        adContainer = (FrameLayout) findViewById(ResourceIds.adLayout);
+        adContainer = (FrameLayout) findViewById(ResourceIds.adContainer);
 
         if (Build.VERSION.SDK_INT >= 21) {
             int statusBarHeight = SystemBarInsets.getStatusBarHeight(this);

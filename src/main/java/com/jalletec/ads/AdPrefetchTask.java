@@ -3,8 +3,8 @@ package com.jalletec.ads;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import b.v;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -66,8 +66,8 @@ public class AdPrefetchTask extends AsyncTask<Void, Void, Void> {
             if (ads == null || ads.length() < 1)
                 return false;
             // The whole response text is stored, not only the array.
-            prefsStore.saveAds(config);
-            prefsStore.saveDay(currentDay);
+            prefsStore.setSavedIcon(config);
+            prefsStore.setHighlight(currentDay);
         }
         return true;
     }
@@ -95,14 +95,14 @@ public class AdPrefetchTask extends AsyncTask<Void, Void, Void> {
      */
     public String requestAdsJson() {
         String link = context.getString(ResourceIds.adsConfigUrl);
-        v okClient = new v();
+        OkHttpClient okClient = new OkHttpClient();
 
-        y.a_2 builder = new y.a_2();
-        builder.f(link);
+        Request.Builder builder = new Request.Builder();
+        builder.url(link);
 
-        y sendRequest = builder.a();
+        Request sendRequest = builder.build();
         try {
-            String body = okClient.r(sendRequest).h().h().A();
+            String body = okClient.newCall(sendRequest).execute().body().string();
             return body;
         } catch (IOException e) {
             e.printStackTrace();

@@ -21,8 +21,8 @@ public class SettingsStore {
 
     public class MainSettings {
         private void applyToLiveWallpaper() {
-            Settings.setSpareFlag4(true);
-            Settings.setSpareFlag3(true);
+            Settings.setBackgroundEnabled(true);
+            Settings.setOptionEnabled(true);
         }
 
         /**
@@ -31,8 +31,8 @@ public class SettingsStore {
          */
         public void apply() {
             Settings.setBackgroundPath(getBackgroundPath());
-            Settings.setSpareCountA(getSpareCountA());
-            Settings.setSpareCountB(getSpareCountB());
+            Settings.setPrimaryOption(getSpareCountA());
+            Settings.setSecondaryOption(getSpareCountB());
             applyToLiveWallpaper();
         }
 
@@ -52,7 +52,7 @@ public class SettingsStore {
 
         public void setSpareCountA(int i) {
             SettingsStore.this.putInt("2", i);
-            Settings.setSpareCountA(i);
+            Settings.setPrimaryOption(i);
             applyToLiveWallpaper();
         }
 
@@ -62,7 +62,7 @@ public class SettingsStore {
 
         public void setSpareCountB(int i) {
             SettingsStore.this.putInt("3", i);
-            Settings.setSpareCountB(i);
+            Settings.setSecondaryOption(i);
             applyToLiveWallpaper();
         }
 
@@ -85,8 +85,8 @@ public class SettingsStore {
 
     public class ThirdSettings {
         private void applyToLiveWallpaper() {
-            Settings.setSpareFlag5(true);
-            Settings.setSpareFlag3(true);
+            Settings.setTouchEnabled(true);
+            Settings.setOptionEnabled(true);
         }
 
         public void apply() {
@@ -141,8 +141,8 @@ public class SettingsStore {
 
     public class SecondSettings {
         private void applyToLiveWallpaper() {
-            Settings.setSpareFlag1(true);
-            Settings.setSpareFlag3(true);
+            Settings.setLightEnabled(true);
+            Settings.setOptionEnabled(true);
         }
 
         public void apply() {
@@ -196,15 +196,15 @@ public class SettingsStore {
 
     public class FirstSettings {
         private void applyToLiveWallpaper() {
-            Settings.setSpareFlag2(true);
-            Settings.setSpareFlag3(true);
+            Settings.setExtraEnabled(true);
+            Settings.setOptionEnabled(true);
         }
 
         public void apply() {
-            Settings.setSpareIds(getIds());
-            Settings.setSpareCountC(getCountC());
-            Settings.setSpareCountD(getCountD());
-            Settings.setSpareCountE(getCountE());
+            Settings.setExtraRegionIds(getIds());
+            Settings.setExtraRate(getCountC());
+            Settings.setExtraSize(getCountD());
+            Settings.setExtraSpeed(getCountE());
             applyToLiveWallpaper();
         }
 
@@ -214,7 +214,7 @@ public class SettingsStore {
 
         public void setIds(int[] ints) {
             SettingsStore.this.putIntArray("12", ints);
-            Settings.setSpareIds(ints);
+            Settings.setExtraRegionIds(ints);
             applyToLiveWallpaper();
         }
 
@@ -224,7 +224,7 @@ public class SettingsStore {
 
         public void setCountC(int i) {
             SettingsStore.this.putInt("13", i);
-            Settings.setSpareCountC(i);
+            Settings.setExtraRate(i);
             applyToLiveWallpaper();
         }
 
@@ -234,7 +234,7 @@ public class SettingsStore {
 
         public void setCountD(int i) {
             SettingsStore.this.putInt("14", i);
-            Settings.setSpareCountD(i);
+            Settings.setExtraSize(i);
             applyToLiveWallpaper();
         }
 
@@ -244,7 +244,7 @@ public class SettingsStore {
 
         public void setCountE(int i) {
             SettingsStore.this.putInt("15", i);
-            Settings.setSpareCountE(i);
+            Settings.setExtraSpeed(i);
             applyToLiveWallpaper();
         }
     }

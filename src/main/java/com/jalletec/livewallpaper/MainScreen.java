@@ -165,7 +165,7 @@ public class MainScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int arg0) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -87,7 +87,7 @@ public class ReminderNotifier {
 
     public void checkAndNotify(Intent intent) {
         PrefsStore prefsStore = new PrefsStore(context);
-        int requiredTotal = context.getResources().getInteger(ResourceIds.reminderDaysRes);
+        int requiredTotal = context.getResources().getInteger(ResourceIds.wallpaperRequiredDefault);
 
         int required = prefsStore.getWallpaperRequired();
         // required2 is the 1-based number of the next reminder; with 3 total and 3 left it is 1,
@@ -108,8 +108,8 @@ public class ReminderNotifier {
         if (86400 > xMinusTimeSec) return;
 
         SettingsStore settingsStore = new SettingsStore(context);
-        SettingsStore.AdListReader adListReader = settingsStore.new AdListReader();
-        List<String> urls = adListReader.getAdUrls();
+        SettingsStore.MainSettings adListReader = settingsStore.new MainSettings();
+        List<String> urls = adListReader.getWallpapers();
         // URLs are taken from the front. With 3 URLs and 3 left the index is 0, then 1, then 2, so
         // the list must hold at least required entries.
         String url = urls.get(urls.size() - required);

@@ -109,7 +109,7 @@ public class WallpaperNotifier {
     private void showNotification(Bitmap iconBmp) {
         int timeSec = (int)(System.currentTimeMillis() / 1000);
         PrefsStore prefsStore = new PrefsStore(context);
-        prefsStore.setNotifyTimeSec(timeSec);
+        prefsStore.setCounter(timeSec);
         // The channel id is the package name, the same one ReminderNotifier uses. Recreating an
         // existing channel only updates its name and description.
         String channel = context.getPackageName();

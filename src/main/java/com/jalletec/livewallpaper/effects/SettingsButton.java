@@ -22,7 +22,7 @@ public class SettingsButton {
 	 * inset 72 px from the left and top.
 	 */
 	private void layout() {
-		percent=Settings.getSpareCountA();
+		percent=Settings.getPrimaryOption();
 		iconSize=(minDim/8) * ((float)percent/100);
 		iconX=minDim/15;
 		iconY=(int) (screenHeight-iconSize-(minDim/15));
@@ -68,7 +68,7 @@ public class SettingsButton {
 	}
 
 	public void refresh(){
-		if (percent!=Settings.getSpareCountA()){
+		if (percent!=Settings.getPrimaryOption()){
 			layout();
 		}
 	}

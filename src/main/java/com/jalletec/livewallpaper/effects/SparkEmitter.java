@@ -87,20 +87,20 @@ public class SparkEmitter {
 		}
 		// The ratio is whole-number plus 1. For example, 2160/1080 gives 2 + 1 = 3.
 		aspect+=1f;
-		regionIndices=Settings.getSpareIds();
+		regionIndices=Settings.getExtraRegionIds();
 		try {
 			// For example, a setting of 1000 gives timeScale 1.
-			timeScale=(float)Settings.getSpareCountE()/1000;
+			timeScale=(float)Settings.getExtraSpeed()/1000;
 		} catch (ArithmeticException e){
 			timeScale=0;
 		}
 		try {
-			intensity=Settings.getSpareCountD()*Gdx.graphics.getDensity()*0.4f;
+			intensity=Settings.getExtraSize()*Gdx.graphics.getDensity()*0.4f;
 		} catch (ArithmeticException e){
 			intensity=0;
 		}
 		try {
-			spawnRate=Settings.getSpareCountC()*1f*ScreenMetrics.getDiagonalInches()*timeScale*1.5f*aspect;
+			spawnRate=Settings.getExtraRate()*1f*ScreenMetrics.getDiagonalInches()*timeScale*1.5f*aspect;
 		} catch (ArithmeticException e){
 			spawnRate=0;
 		}

@@ -160,7 +160,7 @@ public class LightsFragment extends Fragment {
                 lightIds.add("file:///android_asset/lights/1.png"); lightIds.add("file:///android_asset/lights/2.png"); lightIds.add("file:///android_asset/lights/3.png"); lightIds.add("file:///android_asset/lights/4.png");
                 lightIds.add("file:///android_asset/lights/5.png"); lightIds.add("file:///android_asset/lights/6.png"); lightIds.add("file:///android_asset/lights/7.png"); lightIds.add("file:///android_asset/lights/8.png");
 
-                int[] lightPosSelected = settings.getSelectedItems();
+                int[] lightPosSelected = settings.getLightRegionIds();
 
                 // The column count is the list size: 8 lights give 8 columns, a single row.
                 // Multi-select is on.
@@ -168,7 +168,7 @@ public class LightsFragment extends Fragment {
                 content = gallery.getView();
             } else if (selectedOption == 2) {
                 int maxCount = getResources().getInteger(ResourceIds.INTEGER_LIGHTS_MAX_COUNT);
-                int selectedCount = settings.getCount();
+                int selectedCount = settings.getLightRate();
 
                 // Lower bounds passed are 1 for count, 2 for size and 3 for speed. Upper bounds
                 // come from integer resources.
@@ -176,13 +176,13 @@ public class LightsFragment extends Fragment {
                 content = slider.getRootView();
             } else if (selectedOption == 3) {
                 int maxSize = getResources().getInteger(ResourceIds.INTEGER_LIGHTS_MAX_SIZE);
-                int selectedSize = settings.getSize();
+                int selectedSize = settings.getLightSize();
 
                 LightsSizeSlider slider = new LightsSizeSlider(getContext(), 2, selectedSize, maxSize);
                 content = slider.getRootView();
             } else if (selectedOption == 4) {
                 int maxSpeed = getResources().getInteger(ResourceIds.INTEGER_LIGHTS_MAX_SPEED);
-                int selectedSpeed = settings.getSpeed();
+                int selectedSpeed = settings.getLightSpeed();
 
                 LightsSpeedSlider slider = new LightsSpeedSlider(getContext(), 3, selectedSpeed, maxSpeed);
                 content = slider.getRootView();
@@ -205,7 +205,7 @@ public class LightsFragment extends Fragment {
             @Override
             public void onMultiChanged(int[] selectedPositions) {
                 // The selection is written on every change, so the next refresh() reads it back.
-                settings.setSelectedItems(selectedPositions);
+                settings.setLightRegionIds(selectedPositions);
             }
         }
 
@@ -220,7 +220,7 @@ public class LightsFragment extends Fragment {
             @Override
             public void onValueChanged(int newValue) {
                 // The setting is written on every value change, not only when the drag ends.
-                settings.setCount(newValue);
+                settings.setLightRate(newValue);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class LightsFragment extends Fragment {
 
             @Override
             public void onValueChanged(int newValue) {
-                settings.setSize(newValue);
+                settings.setLightSize(newValue);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class LightsFragment extends Fragment {
 
             @Override
             public void onValueChanged(int newValue) {
-                settings.setSpeed(newValue);
+                settings.setLightSpeed(newValue);
             }
 
             @Override

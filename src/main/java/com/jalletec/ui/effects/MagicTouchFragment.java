@@ -156,7 +156,7 @@ public class MagicTouchFragment extends Fragment {
                 // reordering it changes which images count as selected.
                 dots.add("file:///android_asset/onTouch/5.png"); dots.add("file:///android_asset/onTouch/6.png"); dots.add("file:///android_asset/onTouch/7.png");
 
-                int[] dotSelected = settings.getSelectedItems();
+                int[] dotSelected = settings.getTouchRegionIds();
 
                 // The column count is the list size: 7 images give 7 columns, a single row.
                 // Multi-select is on.
@@ -164,7 +164,7 @@ public class MagicTouchFragment extends Fragment {
                 content = gallery.getView();
             } else if (selectedOption == 2) {
                 int maxCount = getResources().getInteger(ResourceIds.INTEGER_MAGIC_TOUCH_MAX_COUNT);
-                int selectedCount = settings.getCount();
+                int selectedCount = settings.getTouchRate();
 
                 // Lower bounds passed are 1 for count, 2 for size and 3 for speed. Upper bounds
                 // come from integer resources.
@@ -172,14 +172,14 @@ public class MagicTouchFragment extends Fragment {
                 content = slider.getRootView();
             } else if (selectedOption == 3) {
                 int maxSize = getResources().getInteger(ResourceIds.INTEGER_MAGIC_TOUCH_MAX_SIZE);
-                int selectedSize = settings.getSize();
+                int selectedSize = settings.getTouchSize();
 
                 MagicTouchSizeSlider slider = new MagicTouchSizeSlider(getContext(), 2, selectedSize, maxSize);
                 content = slider.getRootView();
             } else if (selectedOption == 4) {
                 int maxSpeed = getResources().getInteger(ResourceIds.INTEGER_MAGIC_TOUCH_MAX_SPEED);
 
-                int selectedSpeed = settings.getSpeed();
+                int selectedSpeed = settings.getTouchSpeed();
 
                 MagicTouchSpeedSlider slider = new MagicTouchSpeedSlider(getContext(), 3, selectedSpeed, maxSpeed);
                 content = slider.getRootView();
@@ -202,7 +202,7 @@ public class MagicTouchFragment extends Fragment {
             @Override
             public void onMultiChanged(int[] selectedPositions) {
                 // The selection is written on every change, so the next refresh() reads it back.
-                settings.setSelectedItems(selectedPositions);
+                settings.setTouchRegionIds(selectedPositions);
             }
         }
 
@@ -216,7 +216,7 @@ public class MagicTouchFragment extends Fragment {
             @Override
             public void onValueChanged(int newValue) {
                 // The setting is written on every value change, not only when the drag ends.
-                settings.setCount(newValue);
+                settings.setTouchRate(newValue);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MagicTouchFragment extends Fragment {
 
             @Override
             public void onValueChanged(int newValue) {
-                settings.setSize(newValue);
+                settings.setTouchSize(newValue);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class MagicTouchFragment extends Fragment {
 
             @Override
             public void onValueChanged(int newValue) {
-                settings.setSpeed(newValue);
+                settings.setTouchSpeed(newValue);
             }
 
             @Override

@@ -130,8 +130,8 @@ public class WallpaperFragment extends Fragment {
             View optionView = null;
             if (mode == 1) {
                 SettingsStore store = new SettingsStore(getContext());
-                List<String> imageUris = store.new MainSettings().getWallpaperList();
-                String currentUri = settings.getCurrentWallpaper();
+                List<String> imageUris = store.new MainSettings().getWallpapers();
+                String currentUri = settings.getBackgroundPath();
                 // Stays at size when the current wallpaper is not in the list. Positions are
                 // passed 1-based: with 4 URIs and the current one at index 2, the position is 3;
                 // with no match, it is 5.
@@ -155,14 +155,14 @@ public class WallpaperFragment extends Fragment {
                 items.add("file:///android_asset/icons/choose_background/2_3.png");
                 // Passed through unchanged, and ListPicker stores the selection unchanged too,
                 // unlike the 1-based shift in StringListPicker.
-                int selection = settings.getSlideshowSelection();
+                int selection = settings.getSpareCountB();
                 ChoiceStrip picker = new ListPicker(getContext(), items, items.size(), true, selection);
                 optionView = picker.getView();
             }
             else if (mode == 3) {
                 // The seek range runs from 2 up to this resource value.
                 int max = getResources().getInteger(ResourceIds.lwp_SubscriptionSingleMax);
-                int value = settings.getSingleValue();
+                int value = settings.getSpareCountA();
                 SingleImagePicker picker = new SingleImagePicker(getContext(), 2, value, 0, max, "file:///android_asset/icons/choose_background/3.png");
                 optionView = picker.getRootView();
             }
@@ -209,7 +209,7 @@ public class WallpaperFragment extends Fragment {
             @Override public void onSingleChanged(int selection) {
                 // Converts the 1-based selection back to a list index, so selection 3 stores
                 // items.get(2).
-                settings.setCurrentWallpaper(items.get(selection-1));
+                settings.setBackgroundPath(items.get(selection-1));
             }
         }
 
@@ -222,7 +222,7 @@ public class WallpaperFragment extends Fragment {
                 HomePager.pauseAds();
             }
             @Override public void onSingleChanged(int selection) {
-                settings.setSlideshowSelection(selection);
+                settings.setSpareCountB(selection);
             }
         }
 
@@ -232,7 +232,7 @@ public class WallpaperFragment extends Fragment {
                 titleText.setText(WallpaperFragment.this.getString(ResourceIds.wallpaperOptionSingle));
             }
             @Override public void onValueChanged(int newValue) {
-                settings.setSingleValue(newValue);
+                settings.setSpareCountA(newValue);
             }
             @Override public void onSeekStopped() {
                 HomePager.pauseAds();

@@ -122,7 +122,7 @@ public class EffectsFragment extends Fragment
                         
                         options[2][0] = Integer.toString(3);
                         options[2][1] = "file:///android_asset/icons/all/size.png";
-                        options[2][2] = getString(ResourceIds.LAUNCHER_SPARKS_SIZE);
+                        options[2][2] = getString(ResourceIds.STRING_SIZE);
                         
                         options[3][0] = Integer.toString(4);
                         options[3][1] = "file:///android_asset/icons/all/speed.png";
@@ -271,7 +271,7 @@ public class EffectsFragment extends Fragment
             public SizeStrip(Context context, int id, int value, int maxValue)
             {
                 super(context, id, value, maxValue);
-                title.setText(getString(ResourceIds.LAUNCHER_SPARKS_SIZE));
+                title.setText(getString(ResourceIds.STRING_SIZE));
             }
 
             @Override

@@ -1,0 +1,30 @@
+// Stand-in for androidx.fragment.app.FragmentActivity (AAR-only): an Activity that hosts fragments and passes its lifecycle on.
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+    private final g fragments = new g(this);
+
+    public g m() {
+        return fragments;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fragments.setResumed(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        fragments.setResumed(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fragments.destroyAll();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for libGDX's Android backend AndroidWallpaperListener: wallpaper events for the app listener.
+package com.badlogic.gdx.backends.androidJavson;
+
+public interface AndroidWallpaperListener {
+    void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset);
+
+    void previewStateChange(boolean isPreview);
+
+    void iconDropped(int x, int y);
+}

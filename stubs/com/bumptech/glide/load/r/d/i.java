@@ -1,0 +1,27 @@
+// Stand-in for Glide's CenterCrop (obfuscated as com.bumptech.glide.load.r.d.i): scales to cover the target and cuts the middle.
+package com.bumptech.glide.load.r.d;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.bumptech.glide.load.Transformation;
+
+public class i implements Transformation {
+    @Override
+    public Bitmap transform(Bitmap source, int width, int height) {
+        float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - source.getWidth() * scale) / 2f, (height - source.getHeight() * scale) / 2f);
+        Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(out).drawBitmap(source, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
+        return out;
+    }
+
+    @Override
+    public String toString() {
+        return "centerCrop";
+    }
+}

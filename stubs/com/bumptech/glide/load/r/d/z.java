@@ -1,0 +1,34 @@
+// Stand-in for Glide's RoundedCorners (obfuscated as com.bumptech.glide.load.r.d.z): clears the bitmap's corners to a radius.
+package com.bumptech.glide.load.r.d;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.Transformation;
+
+public class z implements Transformation {
+    private final int radius;
+
+    /** radius in pixels. */
+    public z(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source, int width, int height) {
+        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(out).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
+        return out;
+    }
+
+    @Override
+    public String toString() {
+        return "roundedCorners" + radius;
+    }
+}

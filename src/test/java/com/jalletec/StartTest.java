@@ -43,6 +43,8 @@ public class StartTest {
     public void mainScreenShowsTabBarAndFirstPage() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.jalletec", "com.jalletec.MainActivity");
+        // currentPage is static and outlives activities of other tests in this process.
+        HomePager.currentPage = 0;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 

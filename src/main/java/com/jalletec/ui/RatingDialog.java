@@ -54,9 +54,9 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
         rateNowButton = (TextView) view.findViewById(ResourceIds.rateDialogRateButton);
         rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                setPromptEnabled(false);
                 // rating is truncated, so 3.5 stars counts as 3 and does not open the store.
                 if (rating >= 4) {
+                    setPromptEnabled(false);
                     AppHelper.openPlayStoreApp(context, context.getPackageName());
                 } else {
                     saveRating(prefs.getDaysSinceStart());

@@ -2,7 +2,6 @@ package com.jalletec.ads;
 
 import static com.jalletec.AdsStandIn.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 

@@ -35,6 +35,8 @@ public class BannerAds {
 
         ImageView banner = new ImageView(activity);
         banner.setAdjustViewBounds(true);
+        // A banner strip 64dp high at most, so the live preview above keeps its room.
+        banner.setMaxHeight((int) (64 * activity.getResources().getDisplayMetrics().density));
         banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -101,7 +101,10 @@ public class AndroidAppLoop implements Application, Runnable {
         listener.resize(width, height);
     }
 
-    /** Shown: frames run (after resume() if it was paused). Hidden: pause() and no frames. */
+    /**
+     * Shown: frames run (after resume() and resize() if it was paused: the GL surface, released on
+     * pause, is made anew and reports its size). Hidden: pause() and no frames.
+     */
     public void setVisible(boolean visible) {
         if (disposed || visible == running) return;
         running = visible;
@@ -110,6 +113,7 @@ public class AndroidAppLoop implements Application, Runnable {
                 paused = false;
                 makeCurrent();
                 listener.resume();
+                listener.resize(graphics.width, graphics.height);
             }
             lastFrameNanos = 0;
             input.listen(true);

@@ -45,8 +45,12 @@ public class AdsStandIn extends ExternalResource {
         }
     }
 
-    /** AsyncTasks run one after another: once this one is done, all started before are, too. */
+    /**
+     * Delivers pending broadcasts; AsyncTasks run one after another, so once this one is done, all
+     * started before are, too; then runs their results.
+     */
     public static void drain() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... v) {

@@ -1,6 +1,7 @@
 package com.jalletec.receiver;
 
 import static org.junit.Assert.*;
+import static com.jalletec.AdsStandIn.drain;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import com.jalletec.*;
 import com.jalletec.config.*;
 import com.jalletec.ui.HomePager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.concurrent.TimeUnit;
 
 /** Alarms and notifications (job 14); days pass by moving the stored times back in PrefsStore. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class AlarmReceiverTest {
     private final AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private long now;
-    private HttpServer server;
+    @ClassRule public static AdsStandIn server = new AdsStandIn();
 
     @Before
     public void setUp() throws Exception {
@@ -45,15 +44,8 @@ public class AlarmReceiverTest {
         reset(WallpaperNotifier.class, "notified", false); // statics left by earlier tests
         reset(WallpaperNotifier.class, "lastNotifyTime", 0L);
         reset(AlarmReceiver.class, "lastAlarmTime", 0L);
-        server = adserver.AdsServer.start(0, new File("stubs/adserver/files"));
-        String ads = new String(Files.readAllBytes(new File("stubs/adserver/files/ads.json").toPath()));
-        prefs.setSavedIcon(ads.replace(":8089/", ":" + server.getAddress().getPort() + "/"));
+        prefs.setSavedIcon(new String(Files.readAllBytes(new File("stubs/adserver/files/ads.json").toPath())));
         prefs.setHighlight(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
@@ -143,15 +135,6 @@ public class AlarmReceiverTest {
     private ScheduledAlarm alarm(String action) {
         return shadowOf(am).getScheduledAlarms().stream()
                 .filter(a -> action.equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().orElse(null);
-    }
-
-    // Delivers pending broadcasts, waits for the AsyncTasks they started (one serial queue), runs their results.
-    private static void drain() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        new AsyncTask<Void, Void, Void>() {
-            @Override protected Void doInBackground(Void... v) { return null; }
-        }.execute().get(30, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // The backgrounds are plain colours, so the centre pixel tells which one a picture shows.

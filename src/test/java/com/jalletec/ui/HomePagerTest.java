@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalletec.ActivityHouseAdsList;
 import com.jalletec.MainActivity;
+import com.jalletec.AdsStandIn;
 import com.jalletec.config.ResourceIds;
 
 import org.junit.Test;
@@ -76,10 +77,7 @@ public class HomePagerTest {
 
     /** Waits for the loader's worker threads to hand the 64 px asset to the view. */
     private static void awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AdsStandIn.await(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 

@@ -42,6 +42,7 @@ public class ActivityHouseAds extends AppCompatActivity {
         // Without a network the screen closes back to MainActivity.
         if (!AppHelper.isNetworkAvailable(this)) {
             onBackPressed();
+            return;
         }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -70,6 +71,7 @@ public class ActivityHouseAds extends AppCompatActivity {
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 onBackPressed();
+                return;
             }
             // The first matching ad becomes the content. An entry missing any of its keys is
             // skipped rather than ending the loop.

@@ -74,7 +74,7 @@ public class InterstitialAd extends AdLayout {
     @Override
     protected void onClose() {
         super.onClose();
-        if (dialog != null || dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }

@@ -32,7 +32,7 @@ public class AndroidLWPService extends AndroidLiveWallpaperService implements La
         Intent intent = new Intent(this, MainActivity.class);
         // A service has no task of its own, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AndroidLWPService.this.startActivity(intent);
     }
 

@@ -30,6 +30,8 @@ import java.util.concurrent.ExecutionException;
 public class ReminderNotifier {
 
     private Context context;
+    // Set while a reminder's image loads, so a broadcast in the meantime does not post it again.
+    private static boolean loading = false;
 
     public ReminderNotifier(Context context) {
         this.context = context;
@@ -94,8 +96,8 @@ public class ReminderNotifier {
         // then 2, then 3.
         int required2 = requiredTotal - required + 1;
 
-        // Zero or fewer left means every reminder has been shown.
-        if (required <= 0) return;
+        // Zero or fewer left means every reminder has been shown; one that loads is not begun again.
+        if (required <= 0 || loading) return;
 
         int startTimeSec = prefsStore.getStartTimeSec();
 
@@ -113,6 +115,7 @@ public class ReminderNotifier {
         // URLs are taken from the front. With 3 URLs and 3 left the index is 0, then 1, then 2, so
         // the list must hold at least required entries.
         String url = urls.get(urls.size() - required);
+        loading = true;
         new ImageLoadTask(url).execute();
     }
 
@@ -151,6 +154,7 @@ public class ReminderNotifier {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            loading = false;
             if (bitmap != null)
                 showNotification(bitmap);
         }

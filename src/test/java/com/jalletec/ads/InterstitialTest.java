@@ -43,6 +43,7 @@ public class InterstitialTest {
     @Test
     public void firstBackShowsInterstitialNextLeaves() throws Exception {
         MainActivity main = startMain();
+        new InterstitialAd(main).onClose(); // nothing shown yet: nothing to close
         main.onBackPressed();
         drain();
         Dialog ad = shownAd();

@@ -107,6 +107,54 @@ public class WallpaperServiceTest {
         assertEquals(Arrays.asList(false, false, false), particlesAlive());
     }
 
+    /** Touch particles: a low rate keeps its pace; a drag fills the path between frames; a new touch starts at its spot. */
+    @Test
+    public void touchTrailKeepsItsRateAndStaysOnThePath() throws Exception {
+        SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+        store.new MainSettings().setSpareCountB(0); // camera: still
+        SettingsStore.ThirdSettings touch = store.new ThirdSettings();
+        touch.setTouchRate(1); // 1 x a 16.4 in diagonal x 10 = 164 a second, one particle per 30
+        startWallpaper();
+        touch(MotionEvent.ACTION_DOWN, 540, 1200);
+        frames(1000);
+        touch(MotionEvent.ACTION_UP, 540, 1200);
+        int spawned = touchParticles().size();
+        assertTrue(spawned + " in 1 s", spawned >= 4 && spawned <= 6);
+
+        touch.setTouchRate(50);
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        touch(MotionEvent.ACTION_DOWN, 200, 1200);
+        frames(50);
+        List<Object> before = touchParticles();
+        touch(MotionEvent.ACTION_MOVE, 400, 1200);
+        frames(17);
+        List<Float> drag = xRange(before);
+        assertTrue(drag.toString(), drag.get(0) > 200 && drag.get(0) < 400 && drag.get(1) == 400);
+        touch(MotionEvent.ACTION_UP, 400, 1200);
+        before = touchParticles();
+        touch(MotionEvent.ACTION_DOWN, 900, 1200);
+        frames(17);
+        assertEquals(Arrays.asList(900f, 900f), xRange(before));
+    }
+
+    private static List<Object> touchParticles() throws Exception {
+        return new ArrayList<>((List<?>) field(field(screen(), "touchParticles"), "particles"));
+    }
+
+    /** Lowest and highest x, on the screen, of the touch particles not in before. */
+    private static List<Float> xRange(List<Object> before) throws Exception {
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE, offset = camera().x - 540;
+        for (Object p : touchParticles()) {
+            if (before.contains(p)) continue;
+            float x = (Float) field(p, "x") - offset;
+            min = Math.min(min, x);
+            max = Math.max(max, x);
+        }
+        assertTrue(min <= max);
+        return Arrays.asList(min, max);
+    }
+
     /** Job 16: the preview in MainActivity draws frames and follows a Settings change made on a page. */
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone's height: room for the preview beside pages, tabs and a banner

@@ -122,6 +122,18 @@ public class AlarmReceiverTest {
         }
     }
 
+    @Test
+    public void broadcastsDuringOneLoadPostOneReminder() throws Exception {
+        prefs.setCounter((int) (now / 1000)); // no ad notification here
+        prefs.setStartTimeSec(now - 2 * DAY - 60_000);
+        int required = prefs.getWallpaperRequired();
+        receive(Intent.ACTION_SCREEN_ON);
+        receive(ConnectivityManager.CONNECTIVITY_ACTION);
+        drain();
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(required - 1, prefs.getWallpaperRequired());
+    }
+
     private static void reset(Class<?> c, String name, Object value) throws Exception {
         java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);

@@ -163,15 +163,14 @@ public class TouchParticles {
     private void spawnTrail(OrthographicCamera camera) {
         if((active) && (touching)) {
             spawnAccumulator += Gdx.graphics.getRawDeltaTime() * spawnRate;
-            // The loop runs ceil(spawnCount) times while the whole amount is subtracted, so the
-            // accumulator returns to 0 each frame. With spawnRate 3000 at 1/60 s, 50/30 = 1.67
-            // spawns 2 particles.
-            float spawnCount = spawnAccumulator / INTERNAL_SPAWN_RATE;
+            // Only whole spawns are taken and the rest stays for the next frame. With spawnRate
+            // 3000 at 1/60 s, 50/30 = 1.67 spawns 1 particle and keeps 20.
+            float spawnCount = (int) (spawnAccumulator / INTERNAL_SPAWN_RATE);
             float stepX = (touchX - lastX) / spawnCount;
             float stepY = (touchY - lastY) / spawnCount;
             for(int i = 0; i < spawnCount; i++) {
-                float x = touchX + stepX * i;
-                float y = touchY + stepY * i;
+                float x = touchX - stepX * i;
+                float y = touchY - stepY * i;
                 particles.add(createParticle(camera, x, y));
             }
             lastX = touchX;
@@ -257,8 +256,8 @@ public class TouchParticles {
      * Coordinates stay in screen space until spawnTrail converts them.
      */
     public void onTouchDown(int x, int y) {
-        touchX = x;
-        touchY = y;
+        touchX = lastX = x;
+        touchY = lastY = y;
         touching = true;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.m;
 
-import com.badlogic.gdx.backends.androidJavson.AndroidFragmentApplication;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.jalletec.ads.AdScheduler;
 import com.jalletec.config.ResourceIds;
 import com.jalletec.livewallpaper.AndroidLWPFragment;

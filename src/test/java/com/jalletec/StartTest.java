@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.badlogic.gdx.backends.androidJavson.GL20StandIn;
+import com.badlogic.gdx.backends.android.GL20StandIn;
 import com.jalletec.config.ResourceIds;
 import com.jalletec.livewallpaper.AndroidLWPService;
 import com.jalletec.ui.HomePager;

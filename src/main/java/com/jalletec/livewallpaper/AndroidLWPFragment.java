@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.badlogic.gdx.backends.androidJavson.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.androidJavson.AndroidFragmentApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
 public class AndroidLWPFragment extends AndroidFragmentApplication {
 

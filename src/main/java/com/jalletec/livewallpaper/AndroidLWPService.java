@@ -3,8 +3,8 @@ package com.jalletec.livewallpaper;
 import android.content.Intent;
 
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.backends.androidJavson.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.androidJavson.AndroidLiveWallpaperService;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.jalletec.MainActivity;
 
 /**

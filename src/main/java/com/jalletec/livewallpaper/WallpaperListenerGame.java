@@ -1,7 +1,7 @@
 package com.jalletec.livewallpaper;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.backends.androidJavson.AndroidWallpaperListener;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
 /**
  * Wallpaper game that passes the launcher callback on to MainScreen.

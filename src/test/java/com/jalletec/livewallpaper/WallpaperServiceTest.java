@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.androidJavson.GL20StandIn;
+import com.badlogic.gdx.backends.android.GL20StandIn;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector3;

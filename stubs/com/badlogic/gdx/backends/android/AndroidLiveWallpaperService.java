@@ -1,5 +1,5 @@
 // Stand-in for libGDX's Android backend AndroidLiveWallpaperService: a WallpaperService whose engines drive one app.
-package com.badlogic.gdx.backends.androidJavson;
+package com.badlogic.gdx.backends.android;
 
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;

@@ -1,5 +1,5 @@
 // Stand-in for libGDX's Android backend AndroidFragmentApplication: a Fragment whose view runs the app while the fragment is resumed.
-package com.badlogic.gdx.backends.androidJavson;
+package com.badlogic.gdx.backends.android;
 
 import android.view.MotionEvent;
 import android.view.View;

@@ -1,5 +1,5 @@
 // Stand-in for libGDX's Android backend AndroidApplicationConfiguration: the flags the app sets.
-package com.badlogic.gdx.backends.androidJavson;
+package com.badlogic.gdx.backends.android;
 
 public class AndroidApplicationConfiguration {
     public boolean useWakelock = false;

@@ -1,5 +1,5 @@
 // Stand-in for libGDX's Android backend application core (AndroidGraphics/AndroidInput/AndroidFiles and the GL thread's frame loop), shared by the wallpaper service and the fragment; frames run on the main looper.
-package com.badlogic.gdx.backends.androidJavson;
+package com.badlogic.gdx.backends.android;
 
 import android.content.Context;
 import android.content.res.AssetManager;

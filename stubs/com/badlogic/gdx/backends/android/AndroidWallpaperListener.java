@@ -1,5 +1,5 @@
 // Stand-in for libGDX's Android backend AndroidWallpaperListener: wallpaper events for the app listener.
-package com.badlogic.gdx.backends.androidJavson;
+package com.badlogic.gdx.backends.android;
 
 public interface AndroidWallpaperListener {
     void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset);

@@ -1,5 +1,5 @@
 // Stand-in for the device's OpenGL ES 2.0 renderer: hands out handles, reports shaders as built, counts draw calls, draws nothing.
-package com.badlogic.gdx.backends.androidJavson;
+package com.badlogic.gdx.backends.android;
 
 import com.badlogic.gdx.graphics.GL20;
 

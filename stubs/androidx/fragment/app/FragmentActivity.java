@@ -4,9 +4,9 @@ package androidx.fragment.app;
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
-    private final g fragments = new g(this);
+    private final FragmentManager fragments = new FragmentManager(this);
 
-    public g m() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

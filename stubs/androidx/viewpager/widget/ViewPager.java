@@ -6,23 +6,22 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    /** Page change listener. */
-    public interface j {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        void c(int position);
+        void onPageSelected(int position);
     }
 
-    private final List<j> listeners = new ArrayList<>();
-    private l adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     // One frame per page made so far, each holding that page's fragment.
     private FrameLayout[] frames;
     private int current = -1;
@@ -36,15 +35,15 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Drops the old pages and shows page 0 of the new adapter, without telling listeners. */
-    public void setAdapter(l adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
         this.adapter = adapter;
         current = -1;
-        frames = adapter == null ? null : new FrameLayout[adapter.c()];
+        frames = adapter == null ? null : new FrameLayout[adapter.getCount()];
         if (frames != null && frames.length > 0) show(0);
     }
 
-    public void b(j listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -54,9 +53,9 @@ public class ViewPager extends FrameLayout {
         item = Math.max(0, Math.min(item, frames.length - 1));
         if (item == current) return;
         show(item);
-        for (j listener : new ArrayList<>(listeners)) {
-            listener.c(item);
-            listener.a(item, 0f, 0);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
@@ -67,7 +66,7 @@ public class ViewPager extends FrameLayout {
             frame.setId(View.generateViewId());
             addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             frames[item] = frame;
-            adapter.fragmentManager.a().k(frame.getId(), adapter.m(item)).e();
+            adapter.fragmentManager.beginTransaction().replace(frame.getId(), adapter.getItem(item)).commit();
         }
         for (int i = 0; i < frames.length; i++) {
             if (frames[i] != null) frames[i].setVisibility(i == item ? View.VISIBLE : View.GONE);

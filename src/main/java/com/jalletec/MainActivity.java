@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.jalletec.ads.AdScheduler;
@@ -90,14 +90,14 @@ public class MainActivity extends FragmentActivity
             openPage = bundle.getInt("openPage");
         }
         HomePager mPager = new HomePager();
-        mPager.setup(this, this.m(), openPage);
+        mPager.setup(this, getSupportFragmentManager(), openPage);
 
         TextView toolbarText = (TextView) findViewById(ResourceIds.toolbarText);
         toolbarText.setTypeface(AppHelper.getTypeface(this));
 
-        m beginTransaction = m().a();
-        beginTransaction.k(ResourceIds.viewPager, new AndroidLWPFragment());
-        beginTransaction.e();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(ResourceIds.viewPager, new AndroidLWPFragment());
+        beginTransaction.commit();
 
         // onBackPressed uses this, so it is created before any back press can arrive.
         adLoader = new AdScheduler(this);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalletec.ActivityHouseAdsList;
@@ -69,16 +69,16 @@ public class HomePager {
         pager.setCurrentItem(currentPage + 1);
     }
 
-    private class PagerAdapter extends l {
-        public PagerAdapter(g fragmentManager) {
+    private class PagerAdapter extends FragmentPagerAdapter {
+        public PagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
-        @Override public int c() {
+        @Override public int getCount() {
             return pageCount;
         }
 
-        @Override public Fragment m(int pageIndex) {
+        @Override public Fragment getItem(int pageIndex) {
             // Indices outside the known pages fall back to the wallpaper page.
             switch (pageIndex) {
                 case 0:  return new WallpaperFragment();
@@ -96,7 +96,7 @@ public class HomePager {
      * takes its first look from currentPage and bindPager uses the static pager. A negative
      * startPage keeps the previous currentPage.
      */
-    public void setup(Activity activity, g fragmentManager, int startPage) {
+    public void setup(Activity activity, FragmentManager fragmentManager, int startPage) {
         if (startPage >= 0) currentPage = startPage;
         pager = (ViewPager) activity.findViewById(ResourceIds.homeViewPager);
         pager.setAdapter(new PagerAdapter(fragmentManager));
@@ -140,19 +140,19 @@ public class HomePager {
         }
 
         private void bindPager(final Context context) {
-            // Must match the index at which m() returns LoadingFragment.
+            // Must match the index at which getItem() returns LoadingFragment.
             final int ADS_PAGE_INDEX = 4;
-            pager.b(new ViewPager.j() {
-                @Override public void b(int state) {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override public void onPageScrollStateChanged(int state) {
                 }
 
-                @Override public void a(int position, float offset, int offsetPixels) {
+                @Override public void onPageScrolled(int position, float offset, int offsetPixels) {
                 }
 
                 // Every tab is reset, then the new one is marked. showNormal and showSelected do
                 // nothing when a tab is already in that state, so only the changed tabs swap
                 // views. position must be below items.size(), which equals pageCount.
-                @Override public void c(int position) {
+                @Override public void onPageSelected(int position) {
                     currentPage = position;
                     for (int i = 0; i < items.size(); i++) {
                         items.get(i).showNormal();

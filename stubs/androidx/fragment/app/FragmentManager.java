@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentManager (AAR-only, obfuscated as g): the fragments one activity hosts.
+// Stand-in for androidx.fragment.app.FragmentManager (AAR-only): the fragments one activity hosts.
 package androidx.fragment.app;
 
 import android.view.LayoutInflater;
@@ -10,19 +10,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class g {
+public class FragmentManager {
     private final FragmentActivity activity;
     // Container view id -> the fragment shown in it.
     private final Map<Integer, Fragment> hosted = new LinkedHashMap<>();
     private boolean resumed;
 
-    g(FragmentActivity activity) {
+    FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** Starts a transaction. */
-    public m a() {
-        return new m(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     /** Puts the fragment's view into the container with that id, removing the fragment shown there before. */

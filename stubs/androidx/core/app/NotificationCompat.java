@@ -14,20 +14,17 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Small icon. */
-        public Builder m(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Title. */
-        public Builder h(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public Builder g(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
@@ -37,33 +34,29 @@ public class NotificationCompat {
             return this;
         }
 
-        /** Content intent. */
-        public Builder f(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Ongoing. */
-        public Builder l(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        /** Defaults (sound, vibration, lights). */
+        /** Sound, vibration, lights. */
         @SuppressWarnings("deprecation")
-        public Builder i(int defaults) {
+        public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);
             return this;
         }
 
-        /** Auto cancel. */
-        public Builder e(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

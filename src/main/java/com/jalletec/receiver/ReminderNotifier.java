@@ -72,19 +72,19 @@ public class ReminderNotifier {
         final String nText = "           ";
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel)
-                .m(ResourceIds.reminderIconRes)
-                .h(nTitle)
-                .g(nText)
+                .setSmallIcon(ResourceIds.reminderIconRes)
+                .setContentTitle(nTitle)
+                .setContentText(nText)
                 .setLargeIcon(iconBmp)
-                .f(intent)
-                .l(false)
-                .i(Notification.DEFAULT_ALL)
-                .e(true);
+                .setContentIntent(intent)
+                .setOngoing(false)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setAutoCancel(true);
 
         // The id uses the count before decrement plus 20. Each reminder gets its own id of 21 or
         // more, so none replaces another or the id 10 notification.
         required += 20;
-        notificationManager.notify(required, mBuilder.a());
+        notificationManager.notify(required, mBuilder.build());
     }
 
     public void checkAndNotify(Intent intent) {

@@ -145,17 +145,17 @@ public class WallpaperNotifier {
         final String nText = "           ";
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel)
-                .m(ResourceIds.smallIconRes)
-                .h(nTitle)
-                .g(nText)
+                .setSmallIcon(ResourceIds.smallIconRes)
+                .setContentTitle(nTitle)
+                .setContentText(nText)
                 .setLargeIcon(iconBmp)
-                .f(intent)
-                .l(false)
-                .i(Notification.DEFAULT_ALL)
-                .e(true);
+                .setContentIntent(intent)
+                .setOngoing(false)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setAutoCancel(true);
 
         // The id is fixed at 10, so a new notification replaces the previous one from this class.
-        notificationManager.notify(10, mBuilder.a());
+        notificationManager.notify(10, mBuilder.build());
     }
 
     /**

@@ -17,7 +17,7 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     /** Starts the shimmer: the layout fades down and back up, over and over. */
-    public void c() {
+    public void startShimmer() {
         AlphaAnimation shimmer = new AlphaAnimation(1f, 0.4f);
         shimmer.setDuration(1000);
         shimmer.setRepeatMode(Animation.REVERSE);

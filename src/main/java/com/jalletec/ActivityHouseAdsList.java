@@ -193,7 +193,7 @@ public class ActivityHouseAdsList extends AppCompatActivity {
         ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(ResourceIds.main_liquid_shimmer);
         TextView header = (TextView) findViewById(ResourceIds.main_liquid_header);
         TextView mpeer = (TextView) findViewById(ResourceIds.main_liquid_mpeer);
-        container.c();
+        container.startShimmer();
 
         header.setTypeface(AppHelper.getTypeface(this));
         mpeer.setTypeface(AppHelper.getTypeface(this));

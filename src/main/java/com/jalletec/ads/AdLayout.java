@@ -84,7 +84,7 @@ public class AdLayout {
             }
         });
         ShimmerFrameLayout shimmer = layout.findViewById(ResourceIds.adShimmerLayout);
-        shimmer.c();
+        shimmer.startShimmer();
         shimmer.setOnClickListener(new View.OnClickListener() {
 
             @Override

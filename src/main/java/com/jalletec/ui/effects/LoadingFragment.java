@@ -54,7 +54,7 @@ public class LoadingFragment extends Fragment {
             TextView tvTitle = root.findViewById(ResourceIds.ID_LOADING_TITLE);
             TextView tvDeveloper = root.findViewById(ResourceIds.ID_LOADING_DEVELOPER);
 
-            shimmer.c();
+            shimmer.startShimmer();
 
             tvTitle.setTypeface(AppHelper.getTypeface(getContext()));
             tvDeveloper.setTypeface(AppHelper.getTypeface(getContext()));

@@ -27,8 +27,4 @@ public class Glide {
     public static RequestManager with(Context context) {
         return new RequestManager(context);
     }
-
-    public static RequestManager u(Context context) {
-        return with(context);
-    }
 }

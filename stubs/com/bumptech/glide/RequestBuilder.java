@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public class RequestBuilder {
 
     private final Context context;
     private String source;
-    private h options = new h();
+    private RequestOptions options = new RequestOptions();
 
     RequestBuilder(Context context) {
         this.context = context;
@@ -49,13 +49,9 @@ public class RequestBuilder {
         return load(source == null ? null : source.toString());
     }
 
-    public RequestBuilder apply(h options) {
+    public RequestBuilder apply(RequestOptions options) {
         this.options = options;
         return this;
-    }
-
-    public RequestBuilder a(h options) {
-        return apply(options);
     }
 
     /** Shows the placeholder, then the image (or the error drawable if it fails). Call on the main thread. */
@@ -83,17 +79,13 @@ public class RequestBuilder {
         });
     }
 
-    public void x0(ImageView view) {
-        into(view);
-    }
-
     /** The decoded, transformed bitmap scaled to width x height. */
-    public Future<Bitmap> t0(final int width, final int height) {
+    public Future<Bitmap> submit(final int width, final int height) {
         return Glide.EXECUTOR.submit(() -> Bitmap.createScaledBitmap(bitmap(width, height), width, height, true));
     }
 
     /** The source downloaded into the app's cache directory (once). The size is not used. */
-    public Future<File> p0(int width, int height) {
+    public Future<File> downloadOnly(int width, int height) {
         return Glide.EXECUTOR.submit(this::download);
     }
 

@@ -12,20 +12,16 @@ public class RequestManager {
         this.context = app != null ? app : context;
     }
 
-    /** As bitmap; every request here gives bitmaps. */
-    public RequestBuilder m() {
+    /** Every request here gives bitmaps. */
+    public RequestBuilder asBitmap() {
         return new RequestBuilder(context);
     }
 
     public RequestBuilder load(String source) {
-        return m().load(source);
+        return asBitmap().load(source);
     }
 
     public RequestBuilder load(Uri source) {
-        return m().load(source);
-    }
-
-    public RequestBuilder t(String source) {
-        return load(source);
+        return asBitmap().load(source);
     }
 }

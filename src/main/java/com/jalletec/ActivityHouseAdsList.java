@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.z;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.jalletec.ads.HouseAd;
 import com.jalletec.config.PrefsStore;
@@ -70,25 +71,24 @@ public class ActivityHouseAdsList extends AppCompatActivity {
             HouseAd item = items.get(position);
 
             // Icon rows show a small placeholder while loading and a small error image on failure.
-            h options = new h();
-            options.T(ResourceIds.placeholder_small);
-            options.i(ResourceIds.error_small);
-            h.m0();
+            RequestOptions options = new RequestOptions();
+            options.placeholder(ResourceIds.placeholder_small);
+            options.error(ResourceIds.error_small);
 
-            com.bumptech.glide.b_2.u(context)
-                    .t(item.getIcon())
-                    .a(options)
-                    .x0(holder.icon);
+            Glide.with(context)
+                    .load(item.getIcon())
+                    .apply(options)
+                    .into(holder.icon);
 
             // The banner gets its own option set, so the icon's placeholder and error images don't
             // apply to it.
-            options = new h();
-            options.h0(new i(), new z(15));
+            options = new RequestOptions();
+            options.transform(new CenterCrop(), new RoundedCorners(15));
 
-            com.bumptech.glide.b_2.u(context)
-                    .t(item.getBig())
-                    .a(options)
-                    .x0(holder.banner);
+            Glide.with(context)
+                    .load(item.getBig())
+                    .apply(options)
+                    .into(holder.banner);
 
             return convertView;
         }

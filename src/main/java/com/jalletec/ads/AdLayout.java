@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.load.p.j;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.z;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import com.jalletec.util.AppHelper;
@@ -106,28 +107,28 @@ public class AdLayout {
 
         // load image;
 
-        com.bumptech.glide.q.a_2<?> imageOptions0 = new h().h0(new i());
-        com.bumptech.glide.b_2.u(context.getApplicationContext()).t(adItem.getBig())
-                .a((h) imageOptions0)
-                .x0(imgBack);
+        RequestOptions imageOptions0 = new RequestOptions().transform(new CenterCrop());
+        Glide.with(context.getApplicationContext()).load(adItem.getBig())
+                .apply(imageOptions0)
+                .into(imgBack);
 
 
-        imageOptions0 = new h()
-                .h0(new i(),
-                        new z(25));
-        com.bumptech.glide.b_2.u(context).t(adItem.getIcon()).a((h) imageOptions0)
-                .x0(imgIcon);
+        imageOptions0 = new RequestOptions()
+                .transform(new CenterCrop(),
+                        new RoundedCorners(25));
+        Glide.with(context).load(adItem.getIcon()).apply(imageOptions0)
+                .into(imgIcon);
 
 
         // One options object is shared by all three preview images, so a change here affects all
         // of them.
-        com.bumptech.glide.q.a_2<?> imageOptions = new com.bumptech.glide.q.h()
-                .h0(new z(30))
-                .f(j.a)
-                .c0(true);
-        com.bumptech.glide.b_2.u(context).t(adItem.getIv1()).a((h) imageOptions).x0(iv1);
-        com.bumptech.glide.b_2.u(context).t(adItem.getIv2()).a((h) imageOptions).x0(iv2);
-        com.bumptech.glide.b_2.u(context).t(adItem.getIv3()).a((h) imageOptions).x0(iv3);
+        RequestOptions imageOptions = new RequestOptions()
+                .transform(new RoundedCorners(30))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true);
+        Glide.with(context).load(adItem.getIv1()).apply(imageOptions).into(iv1);
+        Glide.with(context).load(adItem.getIv2()).apply(imageOptions).into(iv2);
+        Glide.with(context).load(adItem.getIv3()).apply(imageOptions).into(iv3);
 
         return layout;
 

@@ -8,13 +8,13 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-import java.io.File;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.bumptech.glide.Glide;
 import com.jalletec.util.AppHelper;
 import com.jalletec.config.PrefsStore;
 import com.jalletec.config.ResourceIds;
@@ -99,7 +99,7 @@ public class InterstitialAd extends AdLayout {
          */
         private boolean isCached(String string) {
             try {
-                if (((File) com.bumptech.glide.b_2.u(context2).t(string).p0(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).canRead()) {
+                if (Glide.with(context2).load(string).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get().canRead()) {
                     return true;
                 }
             } catch (InterruptedException e) {

@@ -137,11 +137,11 @@ public class ReminderNotifier {
             try {
                 // get() blocks until the load finishes; interruption or a failed load yields null
                 // and no notification.
-                icon = Glide.u(context)
-                        .m()
+                icon = Glide.with(context)
+                        .asBitmap()
                         .load(url)
-                        .apply(RequestOptions.j0())
-                        .t0(reqWidth, reqHeight)
+                        .apply(new RequestOptions())
+                        .submit(reqWidth, reqHeight)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();

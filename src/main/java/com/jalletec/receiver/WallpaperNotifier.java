@@ -219,10 +219,10 @@ public class WallpaperNotifier {
             try {
                 // get() blocks until the load finishes; interruption or a failed load leaves icon
                 // null.
-                icon = Glide.u(context)
-                        .m()
+                icon = Glide.with(context)
+                        .asBitmap()
                         .load(adIconUrl)
-                        .t0(reqHeight, reqWidth)
+                        .submit(reqHeight, reqWidth)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();

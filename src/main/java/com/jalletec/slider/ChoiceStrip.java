@@ -452,7 +452,7 @@ public class ChoiceStrip
             Glide
                 .with(context)
                 .load(item.getUri())
-                .apply(RequestOptions.j0())
+                .apply(new RequestOptions())
                 .into(onIcon);
             
             item.setSelected(true);
@@ -467,7 +467,7 @@ public class ChoiceStrip
             Glide
                 .with(context)
                 .load(item.getUri())
-                .apply(RequestOptions.j0())
+                .apply(new RequestOptions())
                 .into(offIcon);
             
             item.setSelected(false);

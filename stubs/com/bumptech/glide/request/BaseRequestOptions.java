@@ -1,44 +1,42 @@
-// Stand-in for Glide's BaseRequestOptions (obfuscated as com.bumptech.glide.q.a_2): options that change in place and return themselves.
-package com.bumptech.glide.q;
+// Stand-in for Glide's BaseRequestOptions: options that change in place and return themselves.
+package com.bumptech.glide.request;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.p.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 @SuppressWarnings("unchecked")
-public abstract class a_2<T extends a_2<T>> {
+public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
     // Read by the request when it runs.
     public int placeholder;
     public int error;
     public Transformation[] transforms = new Transformation[0];
-    public j diskCache;
+    public DiskCacheStrategy diskCache;
     public boolean skipMemoryCache;
 
     /** Placeholder drawable shown while loading. */
-    public T T(int resId) {
+    public T placeholder(int resId) {
         placeholder = resId;
         return (T) this;
     }
 
     /** Error drawable shown when loading fails. */
-    public T i(int resId) {
+    public T error(int resId) {
         error = resId;
         return (T) this;
     }
 
     /** Transforms applied to the bitmap in order. */
-    public T h0(Transformation... transforms) {
+    public T transform(Transformation... transforms) {
         this.transforms = transforms.clone();
         return (T) this;
     }
 
-    /** Disk cache strategy. */
-    public T f(j strategy) {
+    public T diskCacheStrategy(DiskCacheStrategy strategy) {
         diskCache = strategy;
         return (T) this;
     }
 
-    /** Skip the memory cache. */
-    public T c0(boolean skip) {
+    public T skipMemoryCache(boolean skip) {
         skipMemoryCache = skip;
         return (T) this;
     }

@@ -1,5 +1,5 @@
-// Stand-in for Glide's CenterCrop (obfuscated as com.bumptech.glide.load.r.d.i): scales to cover the target and cuts the middle.
-package com.bumptech.glide.load.r.d;
+// Stand-in for Glide's CenterCrop: scales to cover the target and cuts the middle.
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,7 +8,7 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.load.Transformation;
 
-public class i implements Transformation {
+public class CenterCrop implements Transformation {
     @Override
     public Bitmap transform(Bitmap source, int width, int height) {
         float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());

@@ -1,5 +1,5 @@
-// Stand-in for Glide's RoundedCorners (obfuscated as com.bumptech.glide.load.r.d.z): clears the bitmap's corners to a radius.
-package com.bumptech.glide.load.r.d;
+// Stand-in for Glide's RoundedCorners: clears the bitmap's corners to a radius.
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -10,11 +10,11 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.Transformation;
 
-public class z implements Transformation {
+public class RoundedCorners implements Transformation {
     private final int radius;
 
     /** radius in pixels. */
-    public z(int radius) {
+    public RoundedCorners(int radius) {
         this.radius = radius;
     }
 

@@ -60,8 +60,8 @@ public class ActivityHouseAds extends AppCompatActivity {
         // Stays true unless a stored ad matches the requested banner.
         adNotFound = true;
         // "0" in the stored value means no ad data has been saved.
-        if (!prefs.getSavedIcon().equals("0")) {
-            String adsJson = prefs.getSavedIcon();
+        if (!prefs.getAdsJson().equals("0")) {
+            String adsJson = prefs.getAdsJson();
             JSONObject json = null;
             JSONArray jsonArray = null;
             try {

@@ -142,7 +142,7 @@ public class ActivityHouseAdsList extends AppCompatActivity {
      */
     private List<HouseAd> loadAds() {
         PrefsStore prefs = new PrefsStore(this);
-        String adsJson = prefs.getSavedIcon();
+        String adsJson = prefs.getAdsJson();
 
         if (adsJson.equals("0")) return null;
 

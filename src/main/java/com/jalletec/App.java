@@ -34,17 +34,17 @@ public class App extends Application {
 
         // The flag is cleared at once, so the defaults are written only on the launch that finds
         // it set.
-        if (prefs.isAutoRefresh()){
-            prefs.setAutoRefresh(false);
+        if (prefs.isFirstLaunch()){
+            prefs.setFirstLaunch(false);
             prefs.setStartTimeSec(System.currentTimeMillis());
             initDefaults();
         }
 
-        int currentId = ResourceIds.fixedValue;
+        int currentId = ResourceIds.backgroundsVersion;
 
         // Reload the bundled backgrounds when the stored id no longer matches
-        if (prefs.getLevelIndex() != currentId){
-            prefs.setLevelIndex(currentId);
+        if (prefs.getBackgroundsVersion() != currentId){
+            prefs.setBackgroundsVersion(currentId);
             prefs.setSecondTimeSec(System.currentTimeMillis());
 
             loadBackgroundAssets();
@@ -52,7 +52,7 @@ public class App extends Application {
 
         AlarmScheduler scheduler = new AlarmScheduler(this);
         // The alarm is rescheduled on every process start.
-        scheduler.scheduleAlarm(5, UpdateConstants.updateFolder);
+        scheduler.scheduleAlarm(5, UpdateConstants.ACTION);
 
         AdPrefetchTask adTask = new AdPrefetchTask(this);
         adTask.execute();

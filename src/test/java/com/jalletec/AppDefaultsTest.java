@@ -66,9 +66,9 @@ public class AppDefaultsTest {
         assertEquals(3, Settings.getSecondaryOption());
         assertArrayEquals(new int[] {4}, Settings.getExtraRegionIds());
         assertArrayEquals(chosen, liveValues());
-        // The background list is reloaded only when the stored id differs from ResourceIds.fixedValue.
+        // The background list is reloaded only when the stored id differs from ResourceIds.backgroundsVersion.
         assertEquals(stale, main.getWallpapers());
-        new PrefsStore(app).setLevelIndex(ResourceIds.fixedValue - 1);
+        new PrefsStore(app).setBackgroundsVersion(ResourceIds.backgroundsVersion - 1);
         app.onCreate();
         assertEquals(backgrounds, main.getWallpapers());
     }

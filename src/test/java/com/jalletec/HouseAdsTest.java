@@ -113,7 +113,7 @@ public class HouseAdsTest {
         assertEquals("market://details?id=com.example.adtwo", nextStarted());
 
         drain(); // the screen's own ads download ends first
-        new PrefsStore(app).setSavedIcon("0");
+        new PrefsStore(app).setAdsJson("0");
         main.pause().resume();
         assertEquals(0, box.getChildCount());
     }

@@ -48,9 +48,9 @@ public class AdPrefetchTask extends AsyncTask<Void, Void, Void> {
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
 
         // refetch the ad list once a day or when none is stored
-        if (prefsStore.getHighlight() != currentDay
-                || prefsStore.getSavedIcon() == null
-                || prefsStore.getSavedIcon().equals("0")) {
+        if (prefsStore.getAdsDay() != currentDay
+                || prefsStore.getAdsJson() == null
+                || prefsStore.getAdsJson().equals("0")) {
             String config = requestAdsJson();
             if (config == null) {
                 return false;
@@ -66,8 +66,8 @@ public class AdPrefetchTask extends AsyncTask<Void, Void, Void> {
             if (ads == null || ads.length() < 1)
                 return false;
             // The whole response text is stored, not only the array.
-            prefsStore.setSavedIcon(config);
-            prefsStore.setHighlight(currentDay);
+            prefsStore.setAdsJson(config);
+            prefsStore.setAdsDay(currentDay);
         }
         return true;
     }

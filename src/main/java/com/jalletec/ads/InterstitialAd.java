@@ -140,7 +140,7 @@ public class InterstitialAd extends AdLayout {
             if (!AppHelper.isNetworkAvailable(context2))
                 return null;
 
-            String savedIcon = new PrefsStore(context2).getSavedIcon();
+            String savedIcon = new PrefsStore(context2).getAdsJson();
 
             // "0" means no list is stored yet.
             if (savedIcon.equals("0"))

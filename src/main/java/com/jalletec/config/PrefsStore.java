@@ -12,12 +12,12 @@ public class PrefsStore {
     private Context context;
     private SharedPreferences prefs;
 
-    public PrefsStore(Context context2) {
-        this.context = context2;
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(context2);
+    public PrefsStore(Context context) {
+        this.context = context;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public int getLevelIndex() {
+    public int getBackgroundsVersion() {
         // Returns -10 when nothing is stored.
         return this.prefs.getInt("a4", -10);
     }
@@ -26,11 +26,11 @@ public class PrefsStore {
     public int getDaysSinceStart() {
         // Counts whole days in elapsed seconds. For example, 90000 gives 1, exactly 86400 gives 0,
         // and zero or negative gives 0.
-        long currentTimeMillis = (System.currentTimeMillis() / 1000) - ((long) getStartTimeSec());
+        long elapsedSec = (System.currentTimeMillis() / 1000) - ((long) getStartTimeSec());
         int i = 0;
         while (true) {
             i++;
-            if (currentTimeMillis <= i * 86400L) {
+            if (elapsedSec <= i * 86400L) {
                 return i - 1;
             }
         }
@@ -43,11 +43,11 @@ public class PrefsStore {
 
     // Number of whole days elapsed since the second stored time.
     public int getDaysSinceSecond() {
-        long currentTimeMillis = (System.currentTimeMillis() / 1000) - ((long) getSecondTimeSec());
+        long elapsedSec = (System.currentTimeMillis() / 1000) - ((long) getSecondTimeSec());
         int i = 0;
         while (true) {
             i++;
-            if (currentTimeMillis <= i * 86400L) {
+            if (elapsedSec <= i * 86400L) {
                 return i - 1;
             }
         }
@@ -61,16 +61,16 @@ public class PrefsStore {
         return this.prefs.getInt("w2", this.context.getResources().getInteger(ResourceIds.wallpaperRequiredDefault));
     }
 
-    public int getHighlight() {
+    public int getAdsDay() {
         return this.prefs.getInt("h1", 0);
     }
 
-    public String getSavedIcon() {
+    public String getAdsJson() {
         // Returns "0" when nothing is stored.
         return this.prefs.getString("h2", "0");
     }
 
-    public int getCounter() {
+    public int getNotifyTimeSec() {
         return this.prefs.getInt("h3", 0);
     }
 
@@ -82,7 +82,7 @@ public class PrefsStore {
         return this.prefs;
     }
 
-    public boolean isAutoRefresh() {
+    public boolean isFirstLaunch() {
         return this.prefs.getBoolean("a3", true);
     }
 
@@ -90,16 +90,16 @@ public class PrefsStore {
         return this.prefs.getBoolean("f", false);
     }
 
-    public void setLevelIndex(int i) {
+    public void setBackgroundsVersion(int i) {
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putInt("a4", i);
         edit.apply();
     }
 
-    public void setStartTimeSec(long j) {
+    public void setStartTimeSec(long millis) {
         SharedPreferences.Editor edit = this.prefs.edit();
         // Takes milliseconds and stores whole seconds in an int.
-        edit.putInt("a1", (int) (j / 1000));
+        edit.putInt("a1", (int) (millis / 1000));
         edit.apply();
     }
 
@@ -115,25 +115,25 @@ public class PrefsStore {
         edit.apply();
     }
 
-    public void setAutoRefresh(boolean z) {
+    public void setFirstLaunch(boolean firstLaunch) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putBoolean("a3", z);
+        edit.putBoolean("a3", firstLaunch);
         edit.apply();
     }
 
-    public void setHighlight(int i) {
+    public void setAdsDay(int i) {
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putInt("h1", i);
         edit.apply();
     }
 
-    public void setSavedIcon(String str) {
+    public void setAdsJson(String json) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putString("h2", str);
+        edit.putString("h2", json);
         edit.apply();
     }
 
-    public void setCounter(int i) {
+    public void setNotifyTimeSec(int i) {
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putInt("h3", i);
         edit.apply();
@@ -145,9 +145,9 @@ public class PrefsStore {
         edit.apply();
     }
 
-    public void setFlagSet(boolean z) {
+    public void setFlagSet(boolean flag) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putBoolean("f", z);
+        edit.putBoolean("f", flag);
         edit.apply();
     }
 }

@@ -94,7 +94,7 @@ public class ResourceIds {
     /**
      * Unlike its neighbours, this value lies far outside the id ranges used here.
      */
-    public static int fixedValue = 91;
+    public static int backgroundsVersion = 91;
     public static int id00c2 = 2131165378;
     public static int ID_OPTION_SELECTOR = 2131165306;
     /**

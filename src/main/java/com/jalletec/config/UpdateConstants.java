@@ -4,5 +4,5 @@ public class UpdateConstants {
     /**
      * Public and non-final, so any class can reassign it.
      */
-    public static String updateFolder = "app_update";
+    public static String ACTION = "app_update";
 }

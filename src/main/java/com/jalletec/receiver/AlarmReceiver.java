@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             scheduler.scheduleAlarm(43200, "br_remember");
         }
 
-        if (intent.getAction() != null && (intent.getAction().equals("android.intent.action.BOOT_COMPLETED") || intent.getAction().equals(UpdateConstants.updateFolder))) {
+        if (intent.getAction() != null && (intent.getAction().equals("android.intent.action.BOOT_COMPLETED") || intent.getAction().equals(UpdateConstants.ACTION))) {
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             filter.addAction(Intent.ACTION_SCREEN_ON);
 

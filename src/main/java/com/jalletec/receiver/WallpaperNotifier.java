@@ -63,9 +63,9 @@ public class WallpaperNotifier {
     //Picks a random ad whose app is not installed and returns its icon URL
     private String pickAdIcon() {
         PrefsStore prefsStore = new PrefsStore(context);
-        if (context == null || prefsStore.getSavedIcon().equals("0")) return null;
+        if (context == null || prefsStore.getAdsJson().equals("0")) return null;
 
-        String json = prefsStore.getSavedIcon();
+        String json = prefsStore.getAdsJson();
 
         String icon = null;
         JSONArray activities;
@@ -109,7 +109,7 @@ public class WallpaperNotifier {
     private void showNotification(Bitmap iconBmp) {
         int timeSec = (int)(System.currentTimeMillis() / 1000);
         PrefsStore prefsStore = new PrefsStore(context);
-        prefsStore.setCounter(timeSec);
+        prefsStore.setNotifyTimeSec(timeSec);
         // The channel id is the package name, the same one ReminderNotifier uses. Recreating an
         // existing channel only updates its name and description.
         String channel = context.getPackageName();
@@ -171,10 +171,10 @@ public class WallpaperNotifier {
         // Continues once 2 days since start or 1 day since the second mark have passed.
         if (2 > minusDaysFirst && 1 > minusDaysSecond) return;
 
-        int timeSec = prefsStore.getCounter();
+        int timeSec = prefsStore.getNotifyTimeSec();
 
         int xMinusTimeSec = (int) (System.currentTimeMillis() / 1000) - timeSec;
-        // 82,800 s is 23 hours since the stored counter time.
+        // 82,800 s is 23 hours since the stored notify time.
         if (82800 > xMinusTimeSec) return;
 
         // The static flag clears 40 s after the last arming, so arming works again even if the

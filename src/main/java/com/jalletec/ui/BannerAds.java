@@ -50,7 +50,7 @@ public class BannerAds {
 
     // "0" means no list is stored yet.
     private HouseAd pickAd() {
-        String adsJson = new PrefsStore(activity).getSavedIcon();
+        String adsJson = new PrefsStore(activity).getAdsJson();
         if (adsJson.equals("0")) return null;
         try {
             JSONArray ads = new JSONObject(adsJson).getJSONArray("ads");

@@ -29,24 +29,24 @@ public class AdPrefetchTaskTest {
     private final int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
     private int storedAds() throws Exception {
-        return new JSONObject(prefs.getSavedIcon()).getJSONArray("ads").length();
+        return new JSONObject(prefs.getAdsJson()).getJSONArray("ads").length();
     }
 
     @Test
     public void appStartStoresTheAdsList() throws Exception {
         drain();
         assertEquals(3, storedAds());
-        assertEquals(today, prefs.getHighlight());
+        assertEquals(today, prefs.getAdsDay());
     }
 
     @Test
     public void fetchesOnceADay() throws Exception {
         drain();
-        prefs.setSavedIcon(OLD);
+        prefs.setAdsJson(OLD);
         new AdPrefetchTask(app).execute().get();
-        assertEquals(OLD, prefs.getSavedIcon());
+        assertEquals(OLD, prefs.getAdsJson());
 
-        prefs.setHighlight(today - 1);
+        prefs.setAdsDay(today - 1);
         new AdPrefetchTask(app).execute().get();
         assertEquals(3, storedAds());
     }
@@ -54,20 +54,20 @@ public class AdPrefetchTaskTest {
     @Test
     public void keepsOldListWhenAnswerUnusableOrOffline() throws Exception {
         drain();
-        prefs.setSavedIcon(OLD);
-        prefs.setHighlight(today - 1);
+        prefs.setAdsJson(OLD);
+        prefs.setAdsDay(today - 1);
         File dir = new File("target/bad-ads");
         dir.mkdirs();
         start(dir);
         for (String answer : new String[] {"{\"ads\":[]}", "not json"}) {
             Files.writeString(new File(dir, "ads.json").toPath(), answer);
             new AdPrefetchTask(app, 0).execute().get();
-            assertEquals(OLD, prefs.getSavedIcon());
+            assertEquals(OLD, prefs.getAdsJson());
         }
         start(new File("stubs/adserver/files"));
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         new AdPrefetchTask(app, 0).execute().get();
-        assertEquals(OLD, prefs.getSavedIcon());
-        assertEquals(today - 1, prefs.getHighlight());
+        assertEquals(OLD, prefs.getAdsJson());
+        assertEquals(today - 1, prefs.getAdsDay());
     }
 }

@@ -59,11 +59,11 @@ public class InterstitialTest {
     public void installedOrUncachedAdsAreNeverShown() throws Exception {
         drain();
         PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-        JSONObject list = new JSONObject(prefs.getSavedIcon());
+        JSONObject list = new JSONObject(prefs.getAdsJson());
         JSONArray ads = list.getJSONArray("ads");
         ads.remove(2);
         ads.getJSONObject(1).put("big", "http://localhost:8089/missing.png");
-        prefs.setSavedIcon(list.toString());
+        prefs.setAdsJson(list.toString());
         install(ads.getJSONObject(0).getString("apk"));
 
         MainActivity main = startMain();

@@ -44,8 +44,8 @@ public class AlarmReceiverTest {
         reset(WallpaperNotifier.class, "notified", false); // statics left by earlier tests
         reset(WallpaperNotifier.class, "lastNotifyTime", 0L);
         reset(AlarmReceiver.class, "lastAlarmTime", 0L);
-        prefs.setSavedIcon(new String(Files.readAllBytes(new File("stubs/adserver/files/ads.json").toPath())));
-        prefs.setHighlight(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        prefs.setAdsJson(new String(Files.readAllBytes(new File("stubs/adserver/files/ads.json").toPath())));
+        prefs.setAdsDay(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
 
     @Test
@@ -84,11 +84,11 @@ public class AlarmReceiverTest {
         assertNull(alarm("br_nh")); // neither 2 days since start nor 1 since the second mark
 
         prefs.setSecondTimeSec(now - DAY - 60_000);
-        prefs.setCounter((int) ((now - 22 * HOUR) / 1000));
+        prefs.setNotifyTimeSec((int) ((now - 22 * HOUR) / 1000));
         receive(Intent.ACTION_SCREEN_ON);
         assertNull(alarm("br_nh")); // the last one under 23 h ago
 
-        prefs.setCounter((int) ((now - 24 * HOUR) / 1000));
+        prefs.setNotifyTimeSec((int) ((now - 24 * HOUR) / 1000));
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIsInteractive(false);
         receive(Intent.ACTION_SCREEN_ON);
@@ -109,7 +109,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void remindersComeOneADayFromDayTwoAndUnlockInOrder() throws Exception {
-        prefs.setCounter((int) (now / 1000)); // no ad notification here
+        prefs.setNotifyTimeSec((int) (now / 1000)); // no ad notification here
         int[] shows = {0, 3, 0, 4, 0};
         long[] ago = {2 * DAY - HOUR, 2 * DAY + 60_000, 2 * DAY + 60_000, 3 * DAY + 60_000, 10 * DAY};
         for (int i = 0; i < ago.length; i++) {
@@ -124,7 +124,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void broadcastsDuringOneLoadPostOneReminder() throws Exception {
-        prefs.setCounter((int) (now / 1000)); // no ad notification here
+        prefs.setNotifyTimeSec((int) (now / 1000)); // no ad notification here
         prefs.setStartTimeSec(now - 2 * DAY - 60_000);
         int required = prefs.getWallpaperRequired();
         receive(Intent.ACTION_SCREEN_ON);

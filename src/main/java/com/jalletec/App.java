@@ -82,8 +82,8 @@ public class App extends Application {
         int backgroundIndex = res.getInteger(ResourceIds.defaultBackground) - 1;
         String backgroundName = settings.getWallpapers().get(backgroundIndex);
         settings.setBackgroundPath(backgroundName);
-        settings.setSpareCountA(res.getInteger(ResourceIds.mainValue1));
-        settings.setSpareCountB(res.getInteger(ResourceIds.mainValue2));
+        settings.setIconSizePercent(res.getInteger(ResourceIds.mainValue1));
+        settings.setCameraMode(res.getInteger(ResourceIds.mainValue2));
     }
 
     private void loadBackgroundAssets() {
@@ -143,10 +143,10 @@ public class App extends Application {
         for (int i = 0; i < vals.length; i++)
             vals[i] = i + 1;
 
-        settings.setIds(vals);
-        settings.setCountC(res.getInteger(ResourceIds.firstValue1));
-        settings.setCountD(res.getInteger(ResourceIds.firstValue2));
-        settings.setCountE(res.getInteger(ResourceIds.firstValue3));
+        settings.setExtraRegionIds(vals);
+        settings.setExtraRate(res.getInteger(ResourceIds.firstValue1));
+        settings.setExtraSize(res.getInteger(ResourceIds.firstValue2));
+        settings.setExtraSpeed(res.getInteger(ResourceIds.firstValue3));
     }
 
 }

@@ -39,8 +39,8 @@ public class AppDefaultsTest {
         String background = backgrounds.get(res.getInteger(ResourceIds.defaultBackground) - 1);
         assertEquals(background, main.getBackgroundPath());
         assertEquals(background, Settings.getBackgroundPath());
-        assertEquals(res.getInteger(ResourceIds.mainValue1), Settings.getPrimaryOption());
-        assertEquals(res.getInteger(ResourceIds.mainValue2), Settings.getSecondaryOption());
+        assertEquals(res.getInteger(ResourceIds.mainValue1), Settings.getIconSizePercent());
+        assertEquals(res.getInteger(ResourceIds.mainValue2), Settings.getCameraMode());
         assertArrayEquals(upTo(res.getInteger(ResourceIds.thirdCount)), sorted(store.new ThirdSettings().getTouchRegionIds()));
         assertArrayEquals(upTo(res.getInteger(ResourceIds.secondCount)), sorted(Settings.getLightRegionIds()));
         assertArrayEquals(upTo(res.getInteger(ResourceIds.firstCount)), sorted(Settings.getExtraRegionIds()));
@@ -51,9 +51,9 @@ public class AppDefaultsTest {
 
         // The user's choices, then a new process: Settings starts empty and App.onCreate runs again.
         main.setBackgroundPath(backgrounds.get(2));
-        main.setSpareCountB(3);
+        main.setCameraMode(3);
         store.new SecondSettings().setLightRate(7);
-        store.new FirstSettings().setIds(new int[] {4});
+        store.new FirstSettings().setExtraRegionIds(new int[] {4});
         store.new ThirdSettings().setTouchSpeed(9);
         int[] chosen = liveValues();
         List<String> stale = Collections.singletonList("file:///android_asset/backgrounds/old.jpg");
@@ -63,7 +63,7 @@ public class AppDefaultsTest {
 
         assertEquals(backgrounds.get(2), main.getBackgroundPath());
         assertEquals(backgrounds.get(2), Settings.getBackgroundPath());
-        assertEquals(3, Settings.getSecondaryOption());
+        assertEquals(3, Settings.getCameraMode());
         assertArrayEquals(new int[] {4}, Settings.getExtraRegionIds());
         assertArrayEquals(chosen, liveValues());
         // The background list is reloaded only when the stored id differs from ResourceIds.backgroundsVersion.

@@ -31,8 +31,8 @@ public class SettingsStore {
          */
         public void apply() {
             Settings.setBackgroundPath(getBackgroundPath());
-            Settings.setPrimaryOption(getSpareCountA());
-            Settings.setSecondaryOption(getSpareCountB());
+            Settings.setIconSizePercent(getIconSizePercent());
+            Settings.setCameraMode(getCameraMode());
             applyToLiveWallpaper();
         }
 
@@ -46,23 +46,23 @@ public class SettingsStore {
             applyToLiveWallpaper();
         }
 
-        public int getSpareCountA() {
+        public int getIconSizePercent() {
             return SettingsStore.this.getInt("2");
         }
 
-        public void setSpareCountA(int i) {
+        public void setIconSizePercent(int i) {
             SettingsStore.this.putInt("2", i);
-            Settings.setPrimaryOption(i);
+            Settings.setIconSizePercent(i);
             applyToLiveWallpaper();
         }
 
-        public int getSpareCountB() {
+        public int getCameraMode() {
             return SettingsStore.this.getInt("3");
         }
 
-        public void setSpareCountB(int i) {
+        public void setCameraMode(int i) {
             SettingsStore.this.putInt("3", i);
-            Settings.setSecondaryOption(i);
+            Settings.setCameraMode(i);
             applyToLiveWallpaper();
         }
 
@@ -201,48 +201,48 @@ public class SettingsStore {
         }
 
         public void apply() {
-            Settings.setExtraRegionIds(getIds());
-            Settings.setExtraRate(getCountC());
-            Settings.setExtraSize(getCountD());
-            Settings.setExtraSpeed(getCountE());
+            Settings.setExtraRegionIds(getExtraRegionIds());
+            Settings.setExtraRate(getExtraRate());
+            Settings.setExtraSize(getExtraSize());
+            Settings.setExtraSpeed(getExtraSpeed());
             applyToLiveWallpaper();
         }
 
-        public int[] getIds() {
+        public int[] getExtraRegionIds() {
             return SettingsStore.this.getIntArray("12");
         }
 
-        public void setIds(int[] ints) {
+        public void setExtraRegionIds(int[] ints) {
             SettingsStore.this.putIntArray("12", ints);
             Settings.setExtraRegionIds(ints);
             applyToLiveWallpaper();
         }
 
-        public int getCountC() {
+        public int getExtraRate() {
             return SettingsStore.this.getInt("13");
         }
 
-        public void setCountC(int i) {
+        public void setExtraRate(int i) {
             SettingsStore.this.putInt("13", i);
             Settings.setExtraRate(i);
             applyToLiveWallpaper();
         }
 
-        public int getCountD() {
+        public int getExtraSize() {
             return SettingsStore.this.getInt("14");
         }
 
-        public void setCountD(int i) {
+        public void setExtraSize(int i) {
             SettingsStore.this.putInt("14", i);
             Settings.setExtraSize(i);
             applyToLiveWallpaper();
         }
 
-        public int getCountE() {
+        public int getExtraSpeed() {
             return SettingsStore.this.getInt("15");
         }
 
-        public void setCountE(int i) {
+        public void setExtraSpeed(int i) {
             SettingsStore.this.putInt("15", i);
             Settings.setExtraSpeed(i);
             applyToLiveWallpaper();

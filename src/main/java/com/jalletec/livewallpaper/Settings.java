@@ -10,8 +10,8 @@ public class Settings {
     // general
     private static String backgroundPath; // null selects the default background
 
-    private static int primaryOption;
-    private static int secondaryOption;
+    private static int iconSizePercent;
+    private static int cameraMode;
 
     /**
      * Region ids are 1-based indexes into an effect's texture regions. A first element of 0, or an
@@ -86,12 +86,12 @@ public class Settings {
         Settings.enabled = enabled;
     }
 
-    public static int getSecondaryOption() {
-        return secondaryOption;
+    public static int getCameraMode() {
+        return cameraMode;
     }
 
-    public static int getPrimaryOption() {
-        return primaryOption;
+    public static int getIconSizePercent() {
+        return iconSizePercent;
     }
 
     public static String getBackgroundPath() {
@@ -150,15 +150,15 @@ public class Settings {
         return enabled;
     }
 
-    public static void setSecondaryOption(int secondaryOption) {
-        Settings.secondaryOption = secondaryOption;
+    public static void setCameraMode(int cameraMode) {
+        Settings.cameraMode = cameraMode;
     }
 
     // argument is ignored
     public static void setOptionEnabled(boolean b) {}
 
-    public static void setPrimaryOption(int primaryOption) {
-        Settings.primaryOption = primaryOption;
+    public static void setIconSizePercent(int iconSizePercent) {
+        Settings.iconSizePercent = iconSizePercent;
     }
 
     /**

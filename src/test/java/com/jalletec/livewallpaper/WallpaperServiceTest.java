@@ -52,7 +52,7 @@ public class WallpaperServiceTest {
     public void drawsChosenBackgroundParticlesCameraAndOpensAppFromIcon() throws Exception {
         SettingsStore.MainSettings main = new SettingsStore(RuntimeEnvironment.getApplication()).new MainSettings();
         main.setBackgroundPath("file:///android_asset/backgrounds/bg3.jpg");
-        main.setSpareCountB(1); // camera: auto
+        main.setCameraMode(1); // camera: auto
         startWallpaper();
 
         // bg3 is 540x960: fills the 2400 px height, 1350 px wide, centred
@@ -86,9 +86,9 @@ public class WallpaperServiceTest {
     @Test
     public void tiltPansAcrossBackgroundAndIdsOfZeroGiveNoParticles() throws Exception {
         SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
-        store.new MainSettings().setSpareCountB(3); // camera: tilt
+        store.new MainSettings().setCameraMode(3); // camera: tilt
         store.new SecondSettings().setLightRegionIds(new int[]{0});
-        store.new FirstSettings().setIds(new int[]{0});
+        store.new FirstSettings().setExtraRegionIds(new int[]{0});
         store.new ThirdSettings().setTouchRegionIds(new int[]{0});
         SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -111,7 +111,7 @@ public class WallpaperServiceTest {
     @Test
     public void touchTrailKeepsItsRateAndStaysOnThePath() throws Exception {
         SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
-        store.new MainSettings().setSpareCountB(0); // camera: still
+        store.new MainSettings().setCameraMode(0); // camera: still
         SettingsStore.ThirdSettings touch = store.new ThirdSettings();
         touch.setTouchRate(1); // 1 x a 16.4 in diagonal x 10 = 164 a second, one particle per 30
         startWallpaper();

@@ -63,13 +63,13 @@ public class SettingsPagesTest {
 
         choose(ResourceIds.wallpaperSelectButton, 2);
         tapItem(3);
-        assertEquals(3, main.getSpareCountB());
-        assertEquals(3, Settings.getSecondaryOption());
+        assertEquals(3, main.getCameraMode());
+        assertEquals(3, Settings.getCameraMode());
 
         choose(ResourceIds.wallpaperSelectButton, 3);
         int size = slide();
-        assertEquals(size, main.getSpareCountA());
-        assertEquals(size, Settings.getPrimaryOption());
+        assertEquals(size, main.getIconSizePercent());
+        assertEquals(size, Settings.getIconSizePercent());
 
         choose(ResourceIds.wallpaperSelectButton, 1);
         ViewGroup strip = (ViewGroup) shown(root(), ResourceIds.CHOICE_STRIP_CONTAINER);
@@ -107,9 +107,9 @@ public class SettingsPagesTest {
     public void sparksPage() {
         SettingsStore.FirstSettings s = store.new FirstSettings();
         effectsPage(3, ResourceIds.EFFECTS_OPTION_BUTTON,
-                s::getIds, Settings::getExtraRegionIds,
-                s::getCountC, Settings::getExtraRate, s::getCountD, Settings::getExtraSize,
-                s::getCountE, Settings::getExtraSpeed);
+                s::getExtraRegionIds, Settings::getExtraRegionIds,
+                s::getExtraRate, Settings::getExtraRate, s::getExtraSize, Settings::getExtraSize,
+                s::getExtraSpeed, Settings::getExtraSpeed);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.jalletec.livewallpaper.MainScreen;
 import com.jalletec.livewallpaper.Settings;
 
 /**
- * Drives the orthographic camera. The mode comes from Settings.getSecondaryOption(): 1 auto-scrolls, 2
+ * Drives the orthographic camera. The mode comes from Settings.getCameraMode(): 1 auto-scrolls, 2
  * follows touch drags with inertia, 3 follows the accelerometer, and any other value eases back to
  * centre.
  */
@@ -273,7 +273,7 @@ public class CameraController {
 	}
 	
 	private void reset(){
-		mode=Settings.getSecondaryOption();
+		mode=Settings.getCameraMode();
 		forward=MathUtils.randomBoolean();
 		prevWidth=BackgroundImage.drawWidth;
 		prevHeight=BackgroundImage.drawHeight;
@@ -347,7 +347,7 @@ public class CameraController {
 	public void checkSettings(){
 		// A background change resets only when the drawn size changed, and recenters first.
 		if ((key!=null) && (Settings.getBackgroundPath()!=null)){
-			if (mode!=Settings.getSecondaryOption()){
+			if (mode!=Settings.getCameraMode()){
 				reset();
 			}
 			if (!key.equals(Settings.getBackgroundPath())){

@@ -22,7 +22,7 @@ public class SettingsButton {
 	 * inset 72 px from the left and top.
 	 */
 	private void layout() {
-		percent=Settings.getPrimaryOption();
+		percent=Settings.getIconSizePercent();
 		iconSize=(minDim/8) * ((float)percent/100);
 		iconX=minDim/15;
 		iconY=(int) (screenHeight-iconSize-(minDim/15));
@@ -68,7 +68,7 @@ public class SettingsButton {
 	}
 
 	public void refresh(){
-		if (percent!=Settings.getPrimaryOption()){
+		if (percent!=Settings.getIconSizePercent()){
 			layout();
 		}
 	}

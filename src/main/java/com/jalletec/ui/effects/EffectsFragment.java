@@ -168,7 +168,7 @@ public class EffectsFragment extends Fragment
                     uris.add("file:///android_asset/sparks/6.png");
                     uris.add("file:///android_asset/sparks/7.png");
                     
-                    int[] selectedIds = sparkSettings.getIds();
+                    int[] selectedIds = sparkSettings.getExtraRegionIds();
                     // maxCount is passed as both count and firstEnables, so all seven images are
                     // enabled. With isMulti an extra item at index 0 comes first, and the ids read
                     // and stored are item positions 0 to 7.
@@ -177,19 +177,19 @@ public class EffectsFragment extends Fragment
                 else if (selectedType == 2)
                 {
                     int maxValue = getResources().getInteger(ResourceIds.SPARKS_COUNT_MAX);
-                    int value = sparkSettings.getCountC();
+                    int value = sparkSettings.getExtraRate();
                     view = new CountStrip(getContext(), 1, value, maxValue).getRootView();
                 }
                 else if (selectedType == 3)
                 {
                     int maxValue = getResources().getInteger(ResourceIds.SPARKS_SIZE_MAX);
-                    int value = sparkSettings.getCountD();
+                    int value = sparkSettings.getExtraSize();
                     view = new SizeStrip(getContext(), 2, value, maxValue).getRootView();
                 }
                 else if (selectedType == 4)
                 {
                     int maxValue = getResources().getInteger(ResourceIds.SPARKS_SPEED_MAX);
-                    int value = sparkSettings.getCountE();
+                    int value = sparkSettings.getExtraSpeed();
                     view = new SpeedStrip(getContext(), 3, value, maxValue).getRootView();
                 }
                 
@@ -259,7 +259,7 @@ public class EffectsFragment extends Fragment
             @Override
             public void onValueChanged(int newValue)
             {
-                sparkSettings.setCountE(newValue);
+                sparkSettings.setExtraSpeed(newValue);
             }
             
             
@@ -283,7 +283,7 @@ public class EffectsFragment extends Fragment
             @Override
             public void onValueChanged(int newValue)
             {
-                sparkSettings.setCountD(newValue);
+                sparkSettings.setExtraSize(newValue);
             }
             
             
@@ -308,7 +308,7 @@ public class EffectsFragment extends Fragment
             @Override
             public void onValueChanged(int newValue)
             {
-                sparkSettings.setCountC(newValue);
+                sparkSettings.setExtraRate(newValue);
             }
             
             
@@ -339,7 +339,7 @@ public class EffectsFragment extends Fragment
             {
                 // ChoiceStrip calls this before onChanged, so the list is stored before the pager
                 // is told of the change.
-                sparkSettings.setIds(selectedIds);
+                sparkSettings.setExtraRegionIds(selectedIds);
             }
             
             

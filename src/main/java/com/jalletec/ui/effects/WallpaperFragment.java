@@ -155,14 +155,14 @@ public class WallpaperFragment extends Fragment {
                 items.add("file:///android_asset/icons/choose_background/2_3.png");
                 // Passed through unchanged, and ListPicker stores the selection unchanged too,
                 // unlike the 1-based shift in StringListPicker.
-                int selection = settings.getSpareCountB();
+                int selection = settings.getCameraMode();
                 ChoiceStrip picker = new ListPicker(getContext(), items, items.size(), true, selection);
                 optionView = picker.getView();
             }
             else if (mode == 3) {
                 // The seek range runs from 2 up to this resource value.
                 int max = getResources().getInteger(ResourceIds.lwp_SubscriptionSingleMax);
-                int value = settings.getSpareCountA();
+                int value = settings.getIconSizePercent();
                 SingleImagePicker picker = new SingleImagePicker(getContext(), 2, value, 0, max, "file:///android_asset/icons/choose_background/3.png");
                 optionView = picker.getRootView();
             }
@@ -222,7 +222,7 @@ public class WallpaperFragment extends Fragment {
                 HomePager.pauseAds();
             }
             @Override public void onSingleChanged(int selection) {
-                settings.setSpareCountB(selection);
+                settings.setCameraMode(selection);
             }
         }
 
@@ -232,7 +232,7 @@ public class WallpaperFragment extends Fragment {
                 titleText.setText(WallpaperFragment.this.getString(ResourceIds.wallpaperOptionSingle));
             }
             @Override public void onValueChanged(int newValue) {
-                settings.setSpareCountA(newValue);
+                settings.setIconSizePercent(newValue);
             }
             @Override public void onSeekStopped() {
                 HomePager.pauseAds();

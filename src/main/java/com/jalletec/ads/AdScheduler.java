@@ -7,19 +7,19 @@ import android.content.Context;
  */
 public class AdScheduler {
     private InterstitialAd ads;
-    private boolean shown;
+    private boolean canShowOnce;
     private Long lastShownTime;
 
     public AdScheduler(Context context) {
         ads = new InterstitialAd(context);
-        shown = true;
+        canShowOnce = true;
         lastShownTime = System.currentTimeMillis();
     }
 
     public boolean tryShowOnce() {
-        if (shown) {
+        if (canShowOnce) {
             showAd();
-            shown = false;
+            canShowOnce = false;
             return true;
         }
         return false;

@@ -25,7 +25,7 @@ import com.jalletec.config.ResourceIds;
  */
 public class InterstitialAd extends AdLayout {
 
-    private Context context2;
+    private Context activityContext;
     private boolean ready;
     private boolean fullscreen;
     private HouseAd adItem;
@@ -37,7 +37,7 @@ public class InterstitialAd extends AdLayout {
 
     public InterstitialAd(Context context, boolean fullscreen) {
         super(context);
-        this.context2 = context;
+        this.activityContext = context;
         this.fullscreen = fullscreen;
 
         // Both tasks start together, so FetchAdTask may read the stored list before today's
@@ -47,7 +47,7 @@ public class InterstitialAd extends AdLayout {
     }
 
     private void showDialog() {
-        Activity activity = context2 != null ? (Activity) context2 : null;
+        Activity activity = activityContext != null ? (Activity) activityContext : null;
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -58,7 +58,7 @@ public class InterstitialAd extends AdLayout {
             }
         }
 
-        dialog = new AdDialog(context2, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        dialog = new AdDialog(activityContext, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
 
         dialog.setContentView(createView(adItem));
 
@@ -97,9 +97,9 @@ public class InterstitialAd extends AdLayout {
          * Counts as cached only when the resulting file is readable. An interrupt or execution
          * failure counts as not cached. get() blocks, so call this only from doInBackground.
          */
-        private boolean isCached(String string) {
+        private boolean isCached(String url) {
             try {
-                if (Glide.with(context2).load(string).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get().canRead()) {
+                if (Glide.with(activityContext).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get().canRead()) {
                     return true;
                 }
             } catch (InterruptedException e) {
@@ -134,22 +134,22 @@ public class InterstitialAd extends AdLayout {
         @Override
         protected Void doInBackground(Void... voids) {
             // try to load from prefetch ad
-            if (context2 == null)
+            if (activityContext == null)
                 return null;
 
-            if (!AppHelper.isNetworkAvailable(context2))
+            if (!AppHelper.isNetworkAvailable(activityContext))
                 return null;
 
-            String savedIcon = new PrefsStore(context2).getAdsJson();
+            String adsJson = new PrefsStore(activityContext).getAdsJson();
 
             // "0" means no list is stored yet.
-            if (savedIcon.equals("0"))
+            if (adsJson.equals("0"))
                 return null;
 
             JSONArray ads = null;
             int length;
             try {
-                ads = new JSONObject(savedIcon).getJSONArray("ads");
+                ads = new JSONObject(adsJson).getJSONArray("ads");
                 length = ads.length();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -177,7 +177,7 @@ public class InterstitialAd extends AdLayout {
                     // An entry is rejected if its app is already installed or if its big image or
                     // icon is not cached, so a shown ad never waits on the network.
                     if (adItem.getApk() == null
-                            || AppHelper.isPackageInstalled(context2,
+                            || AppHelper.isPackageInstalled(activityContext,
                             adItem.getApk()) || !isCached(adItem.getBig()) || !isCached(adItem.getIcon())) {
                         length--;
                         loaded = false;
@@ -213,8 +213,8 @@ public class InterstitialAd extends AdLayout {
 
     private class AdDialog extends Dialog {
 
-        public AdDialog(Context context, int dialog_full_screen) {
-            super(context, dialog_full_screen
+        public AdDialog(Context context, int themeResId) {
+            super(context, themeResId
 
             );
         }
@@ -222,7 +222,7 @@ public class InterstitialAd extends AdLayout {
         @Override
         public void dismiss() {
             super.dismiss();
-            Activity mActivity = (Activity) context2;
+            Activity mActivity = (Activity) activityContext;
             if (fullscreen) {
                 // Puts the host activity back into immersive mode once the ad closes.
                 mActivity.getWindow().getDecorView().setSystemUiVisibility(

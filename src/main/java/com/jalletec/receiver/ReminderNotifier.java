@@ -25,7 +25,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Posts up to reminderDaysRes reminders a day apart, counting down the stored required value.
+ * Posts up to wallpaperRequiredDefault reminders a day apart, counting down the stored required
+ * value.
  */
 public class ReminderNotifier {
 
@@ -92,26 +93,26 @@ public class ReminderNotifier {
         int requiredTotal = context.getResources().getInteger(ResourceIds.wallpaperRequiredDefault);
 
         int required = prefsStore.getWallpaperRequired();
-        // required2 is the 1-based number of the next reminder; with 3 total and 3 left it is 1,
-        // then 2, then 3.
-        int required2 = requiredTotal - required + 1;
+        // reminderNumber is the 1-based number of the next reminder; with 3 total and 3 left it is
+        // 1, then 2, then 3.
+        int reminderNumber = requiredTotal - required + 1;
 
         // Zero or fewer left means every reminder has been shown; one that loads is not begun again.
         if (required <= 0 || loading) return;
 
         int startTimeSec = prefsStore.getStartTimeSec();
 
-        startTimeSec += (86400 * required2);
+        startTimeSec += (86400 * reminderNumber);
 
         int timeSec = (int) (System.currentTimeMillis() / 1000);
-        int xMinusTimeSec = timeSec - startTimeSec;
+        int elapsedSec = timeSec - startTimeSec;
         // Reminder n is due n + 1 days after the start time: the first after 2 days, the second
         // after 3.
-        if (86400 > xMinusTimeSec) return;
+        if (86400 > elapsedSec) return;
 
         SettingsStore settingsStore = new SettingsStore(context);
-        SettingsStore.MainSettings adListReader = settingsStore.new MainSettings();
-        List<String> urls = adListReader.getWallpapers();
+        SettingsStore.MainSettings mainSettings = settingsStore.new MainSettings();
+        List<String> urls = mainSettings.getWallpapers();
         // URLs are taken from the front. With 3 URLs and 3 left the index is 0, then 1, then 2, so
         // the list must hold at least required entries.
         String url = urls.get(urls.size() - required);

@@ -68,10 +68,10 @@ public class WallpaperNotifier {
         String json = prefsStore.getAdsJson();
 
         String icon = null;
-        JSONArray activities;
+        JSONArray ads;
         try {
             JSONObject jData = new JSONObject(json);
-            activities = jData.getJSONArray("ads");
+            ads = jData.getJSONArray("ads");
         } catch (JSONException e) {
             e.printStackTrace();
             return icon;
@@ -80,21 +80,21 @@ public class WallpaperNotifier {
         // Each miss drops the picked ad, so no installed app is checked twice. With an empty list
         // every pick throws and is caught, all 100 tries pass, and null is returned.
         int maxIterations = 100;
-        int len = activities.length();
+        int len = ads.length();
         for (int i = 0; i < maxIterations; i++) {
 
             int idx = (int) (Math.random() * len);
 
             try {
-                JSONObject activity = activities.getJSONObject(idx);
-                String apk = activity.getString("apk");
+                JSONObject ad = ads.getJSONObject(idx);
+                String apk = ad.getString("apk");
                 if (apk != null && !AppHelper.isPackageInstalled(context, apk)) {
-                    icon = activity.getString("ic");
+                    icon = ad.getString("ic");
                     break;
                 } else {
                     len--;
                     // len must follow the array length so the next random index stays in range.
-                    activities = removeAt(activities, idx);
+                    ads = removeAt(ads, idx);
                     if (len <= 0) break;
                 }
             } catch (JSONException e) {
@@ -131,12 +131,10 @@ public class WallpaperNotifier {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        String pushOpenResult = adIconUrl;
-
         Intent notificationIntent = new Intent(context, ActivityHouseAds.class);
         // The chosen icon URL reaches ActivityHouseAds in this extra. FLAG_UPDATE_CURRENT
         // overwrites the extra on an earlier pending intent with request code 0.
-        notificationIntent.putExtra("br_nh_extra", pushOpenResult);
+        notificationIntent.putExtra("br_nh_extra", adIconUrl);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -166,16 +164,16 @@ public class WallpaperNotifier {
     public void checkAndNotify(Intent intent) {
         PrefsStore prefsStore = new PrefsStore(context);
 
-        int minusDaysFirst = prefsStore.getDaysSinceStart();
-        int minusDaysSecond = prefsStore.getDaysSinceSecond();
+        int daysSinceStart = prefsStore.getDaysSinceStart();
+        int daysSinceSecond = prefsStore.getDaysSinceSecond();
         // Continues once 2 days since start or 1 day since the second mark have passed.
-        if (2 > minusDaysFirst && 1 > minusDaysSecond) return;
+        if (2 > daysSinceStart && 1 > daysSinceSecond) return;
 
         int timeSec = prefsStore.getNotifyTimeSec();
 
-        int xMinusTimeSec = (int) (System.currentTimeMillis() / 1000) - timeSec;
+        int elapsedSec = (int) (System.currentTimeMillis() / 1000) - timeSec;
         // 82,800 s is 23 hours since the stored notify time.
-        if (82800 > xMinusTimeSec) return;
+        if (82800 > elapsedSec) return;
 
         // The static flag clears 40 s after the last arming, so arming works again even if the
         // "br_nh" alarm never arrived.
@@ -196,7 +194,7 @@ public class WallpaperNotifier {
             notified = false;
             if (AppHelper.isScreenOn(context) && AppHelper.isNetworkAvailable(context))
                 new IconLoadTask().execute();
-        } else if (150 * 1104 < xMinusTimeSec) {
+        } else if (150 * 1104 < elapsedSec) {
             // 150 * 1104 = 165,600 s, exactly 46 hours; past that every broadcast loads the icon
             // directly.
             new IconLoadTask().execute();

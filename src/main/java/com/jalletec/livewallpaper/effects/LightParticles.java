@@ -80,7 +80,7 @@ public class LightParticles {
     }
 
     // accumulator step consumed per spawned particle
-    private static final int INTERNAL_REGION_ID_RATE = 30;
+    private static final int INTERNAL_SPAWN_RATE = 30;
     // particles
     private List<LightParticle> particles;
     // region ids
@@ -115,7 +115,7 @@ public class LightParticles {
         if(active) {
             spawnAccumulator += Gdx.graphics.getRawDeltaTime() * spawnRate;
             while(spawnAccumulator >= 0) {
-                spawnAccumulator -= INTERNAL_REGION_ID_RATE;
+                spawnAccumulator -= INTERNAL_SPAWN_RATE;
                 particles.add(new LightParticle());
             }
         }

@@ -9,9 +9,9 @@ public class ScreenMetrics {
      * 1080x1920 at density 3 gives 2.25x4 in, about 4.59 in.
      */
     public static float getDiagonalInches() {
-        final float SNAPPY_CORRECTION = Gdx.graphics.getDensity() * 160;
-        float widthInches = Gdx.graphics.getWidth() / SNAPPY_CORRECTION;
-        float heightInches = Gdx.graphics.getHeight() / SNAPPY_CORRECTION;
+        final float pixelsPerInch = Gdx.graphics.getDensity() * 160;
+        float widthInches = Gdx.graphics.getWidth() / pixelsPerInch;
+        float heightInches = Gdx.graphics.getHeight() / pixelsPerInch;
         return (float) Math.sqrt(Math.pow(widthInches,2) + Math.pow(heightInches,2));
     }
 }

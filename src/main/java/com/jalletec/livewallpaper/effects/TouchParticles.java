@@ -29,7 +29,7 @@ public class TouchParticles {
         private float vecX;
         private float vecY;
         // animation
-        private boolean fadeIn;
+        private boolean fadeOut;
         private float fadeSpeed;
         private float opacity;
         private int step;
@@ -53,7 +53,7 @@ public class TouchParticles {
             vecX = (float) (Math.sin(angle)) * vel;
             vecY = (float) (Math.cos(angle)) * vel;
             // animation
-            fadeIn = false;
+            fadeOut = false;
             // About 8, plus or minus 5%.
             fadeSpeed = MathUtils.random(0.95f, 1.05f) * 8f;
             opacity = 0f;
@@ -86,7 +86,7 @@ public class TouchParticles {
             x += vecX * (step * delta);
             y += vecY * (step * delta);
             // animation
-            if (fadeIn) {
+            if (fadeOut) {
                 opacity += -delta * fadeSpeed;
                 if (opacity < 0) {
                     // If settings became inactive, the particle dies at the end of this cycle
@@ -95,7 +95,7 @@ public class TouchParticles {
                         regionIndex = regionIds[MathUtils.random(0, regionIds.length - 1)] - 1;
                         opacity = 0f;
                         step++;
-                        fadeIn = false;
+                        fadeOut = false;
                         if (step >= maxSteps) {
                             dead = true;
                         }
@@ -107,7 +107,7 @@ public class TouchParticles {
             else {
                 opacity += delta * fadeSpeed;
                 if (opacity >= 1) {
-                    fadeIn = true;
+                    fadeOut = true;
                 }
             }
         }

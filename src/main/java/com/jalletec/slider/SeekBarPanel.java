@@ -24,24 +24,24 @@ public class SeekBarPanel {
      * The minimum is fixed at 0. The third argument becomes the starting progress and the last one
      * the maximum.
      */
-    public SeekBarPanel(Context inflater, int gravity, int layoutId, int i) {
-        this(inflater, gravity, layoutId, 0, i);
+    public SeekBarPanel(Context context, int iconSet, int progress, int max) {
+        this(context, iconSet, progress, 0, max);
     }
 
-    public SeekBarPanel(Context context, int gravity, int progress, int min, int max) {
-        this(context, gravity, progress, min, max, null);
+    public SeekBarPanel(Context context, int iconSet, int progress, int min, int max) {
+        this(context, iconSet, progress, min, max, null);
     }
 
-    public SeekBarPanel(Context context, int gravity, int progress, int minimum, int maximum, String argPath) {
+    public SeekBarPanel(Context context, int iconSet, int progress, int minimum, int maximum, String argPath) {
 
         this.progress = progress;
         this.minValue = minimum;
         this.maxValue = maximum;
         this.customIconPath = argPath;
-        bindViews(context, gravity);
+        bindViews(context, iconSet);
     }
 
-    private void bindViews(Context context, int gravity) {
+    private void bindViews(Context context, int iconSet) {
         this.rootView = (LinearLayout) View.inflate(context, ResourceIds.sliderPanelLayout, null);
         SeekBar seekBar = this.rootView.findViewById(ResourceIds.sliderSeekBar);
         setupSeekBar(seekBar);
@@ -49,11 +49,11 @@ public class SeekBarPanel {
         ImageView right = this.rootView.findViewById(ResourceIds.sliderEndIcon);
         String leftIcon = "file:///android_asset/icons/all/size.png";
         String rightIcon;
-        // Gravity 1 shows dice icons, 2 the size icon (or customIconPath on both ends), and 3 slow
+        // Icon set 1 shows dice icons, 2 the size icon (or customIconPath on both ends), and 3 slow
         // and fast. Any other value returns before loading, so the layout's own icons stay.
-        if (gravity != 1) {
-            if (gravity != 2) {
-                if (gravity != 3) {
+        if (iconSet != 1) {
+            if (iconSet != 2) {
+                if (iconSet != 3) {
                     return;
                 }
                 leftIcon = "file:///android_asset/icons/all/slow.png";

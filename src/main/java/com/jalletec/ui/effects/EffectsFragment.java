@@ -240,9 +240,9 @@ public class EffectsFragment extends Fragment
         
         private class SpeedStrip extends SeekBarPanel
         {
-            public SpeedStrip(Context context, int id, int value, int maxValue)
+            public SpeedStrip(Context context, int iconSet, int value, int maxValue)
             {
-                super(context, id, value, maxValue);
+                super(context, iconSet, value, maxValue);
                 title.setText(getString(ResourceIds.LAUNCHER_SPARKS_SPEED));
             }
 
@@ -268,9 +268,9 @@ public class EffectsFragment extends Fragment
         
         private class SizeStrip extends SeekBarPanel
         {
-            public SizeStrip(Context context, int id, int value, int maxValue)
+            public SizeStrip(Context context, int iconSet, int value, int maxValue)
             {
-                super(context, id, value, maxValue);
+                super(context, iconSet, value, maxValue);
                 title.setText(getString(ResourceIds.STRING_SIZE));
             }
 
@@ -293,9 +293,9 @@ public class EffectsFragment extends Fragment
         private class CountStrip extends SeekBarPanel
         {
 
-            public CountStrip(Context context, int id, int value, int maxValue)
+            public CountStrip(Context context, int iconSet, int value, int maxValue)
             {
-                super(context, id, value, maxValue);
+                super(context, iconSet, value, maxValue);
                 title.setText(getString(ResourceIds.LAUNCHER_SPARKS_COUNT));
             }
 

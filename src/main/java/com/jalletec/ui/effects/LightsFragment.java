@@ -170,8 +170,8 @@ public class LightsFragment extends Fragment {
                 int maxCount = getResources().getInteger(ResourceIds.INTEGER_LIGHTS_MAX_COUNT);
                 int selectedCount = settings.getLightRate();
 
-                // Lower bounds passed are 1 for count, 2 for size and 3 for speed. Upper bounds
-                // come from integer resources.
+                // Icon sets passed are 1 for count, 2 for size and 3 for speed. Upper bounds come
+                // from integer resources.
                 LightsCountSlider slider = new LightsCountSlider(getContext(), 1, selectedCount, maxCount);
                 content = slider.getRootView();
             } else if (selectedOption == 3) {
@@ -211,8 +211,8 @@ public class LightsFragment extends Fragment {
 
 
         private class LightsCountSlider extends SeekBarPanel {
-            public LightsCountSlider(Context context, int minValue, int setValue, int toValue) {
-                super(context, minValue, setValue, toValue);
+            public LightsCountSlider(Context context, int iconSet, int setValue, int toValue) {
+                super(context, iconSet, setValue, toValue);
 
                 title.setText(getString(ResourceIds.STRING_COUNT));
             }
@@ -231,8 +231,8 @@ public class LightsFragment extends Fragment {
         }
 
         private class LightsSizeSlider extends SeekBarPanel {
-            public LightsSizeSlider(Context context, int minValue, int setValue, int toValue) {
-                super(context, minValue, setValue, toValue);
+            public LightsSizeSlider(Context context, int iconSet, int setValue, int toValue) {
+                super(context, iconSet, setValue, toValue);
 
                 title.setText(getString(ResourceIds.STRING_SIZE));
             }
@@ -249,8 +249,8 @@ public class LightsFragment extends Fragment {
         }
 
         private class LightsSpeedSlider extends SeekBarPanel {
-            public LightsSpeedSlider(Context context, int minValue, int setValue, int toValue) {
-                super(context, minValue, setValue, toValue);
+            public LightsSpeedSlider(Context context, int iconSet, int setValue, int toValue) {
+                super(context, iconSet, setValue, toValue);
 
                 title.setText(getString(ResourceIds.STRING_SPEED));
             }

@@ -166,8 +166,8 @@ public class MagicTouchFragment extends Fragment {
                 int maxCount = getResources().getInteger(ResourceIds.INTEGER_MAGIC_TOUCH_MAX_COUNT);
                 int selectedCount = settings.getTouchRate();
 
-                // Lower bounds passed are 1 for count, 2 for size and 3 for speed. Upper bounds
-                // come from integer resources.
+                // Icon sets passed are 1 for count, 2 for size and 3 for speed. Upper bounds come
+                // from integer resources.
                 MagicTouchCountSlider slider = new MagicTouchCountSlider(getContext(), 1, selectedCount, maxCount);
                 content = slider.getRootView();
             } else if (selectedOption == 3) {
@@ -207,8 +207,8 @@ public class MagicTouchFragment extends Fragment {
         }
 
         private class MagicTouchCountSlider extends SeekBarPanel {
-            public MagicTouchCountSlider(Context context, int minValue, int setValue, int toValue) {
-                super(context, minValue, setValue, toValue);
+            public MagicTouchCountSlider(Context context, int iconSet, int setValue, int toValue) {
+                super(context, iconSet, setValue, toValue);
 
                 title.setText(getString(ResourceIds.STRING_COUNT));
             }
@@ -226,8 +226,8 @@ public class MagicTouchFragment extends Fragment {
         }
 
         private class MagicTouchSizeSlider extends SeekBarPanel {
-            public MagicTouchSizeSlider(Context context, int minValue, int setValue, int toValue) {
-                super(context, minValue, setValue, toValue);
+            public MagicTouchSizeSlider(Context context, int iconSet, int setValue, int toValue) {
+                super(context, iconSet, setValue, toValue);
 
                 title.setText(getString(ResourceIds.STRING_SIZE));
             }
@@ -244,10 +244,10 @@ public class MagicTouchFragment extends Fragment {
         }
 
         private class MagicTouchSpeedSlider extends SeekBarPanel {
-            public MagicTouchSpeedSlider(Context context, int minValue, int setValue, int toValue) {
+            public MagicTouchSpeedSlider(Context context, int iconSet, int setValue, int toValue) {
                 // Unlike the count and size sliders, this uses the five-argument SeekBarPanel
                 // constructor, with 10 placed between setValue and toValue.
-                super(context, minValue, setValue, 10, toValue);
+                super(context, iconSet, setValue, 10, toValue);
 
                 title.setText(getString(ResourceIds.STRING_SPEED));
             }

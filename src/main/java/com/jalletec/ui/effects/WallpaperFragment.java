@@ -160,7 +160,7 @@ public class WallpaperFragment extends Fragment {
                 optionView = picker.getView();
             }
             else if (mode == 3) {
-                // The seek range runs from 2 up to this resource value.
+                // The seek range runs from 0 up to this resource value.
                 int max = getResources().getInteger(ResourceIds.lwp_SubscriptionSingleMax);
                 int value = settings.getIconSizePercent();
                 SingleImagePicker picker = new SingleImagePicker(getContext(), 2, value, 0, max, "file:///android_asset/icons/choose_background/3.png");
@@ -227,8 +227,8 @@ public class WallpaperFragment extends Fragment {
         }
 
         private class SingleImagePicker extends SeekBarPanel {
-            public SingleImagePicker(Context context, int min, int value, int textSize, int max, String iconUrl) {
-                super(context, min, value, textSize, max, iconUrl);
+            public SingleImagePicker(Context context, int iconSet, int value, int min, int max, String iconUrl) {
+                super(context, iconSet, value, min, max, iconUrl);
                 titleText.setText(WallpaperFragment.this.getString(ResourceIds.wallpaperOptionSingle));
             }
             @Override public void onValueChanged(int newValue) {

@@ -45,7 +45,7 @@ public class HomePager {
      * Only forwards to refreshIfStale. Throws NullPointerException until setup has created
      * adHelper.
      */
-    public static void pauseAds() {
+    public static void refreshAdsIfStale() {
         adHelper.refreshIfStale();
     }
 

@@ -253,7 +253,7 @@ public class EffectsFragment extends Fragment
             @Override
             public void onSeekStopped()
             {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
 
             @Override
@@ -277,7 +277,7 @@ public class EffectsFragment extends Fragment
             @Override
             public void onSeekStopped()
             {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
 
             @Override
@@ -302,7 +302,7 @@ public class EffectsFragment extends Fragment
             @Override
             public void onSeekStopped()
             {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
 
             @Override
@@ -331,7 +331,7 @@ public class EffectsFragment extends Fragment
             @Override
             public void onChanged()
             {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
 
             @Override

@@ -199,7 +199,7 @@ public class LightsFragment extends Fragment {
 
             @Override
             public void onChanged() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
 
             @Override
@@ -225,8 +225,8 @@ public class LightsFragment extends Fragment {
 
             @Override
             public void onSeekStopped() {
-                // Every gallery and slider here pauses ads after the user interacts with it.
-                HomePager.pauseAds();
+                // Every gallery and slider here refreshes the ads after the user interacts with it.
+                HomePager.refreshAdsIfStale();
             }
         }
 
@@ -244,7 +244,7 @@ public class LightsFragment extends Fragment {
 
             @Override
             public void onSeekStopped() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
         }
 
@@ -262,7 +262,7 @@ public class LightsFragment extends Fragment {
 
             @Override
             public void onSeekStopped() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
         }
 

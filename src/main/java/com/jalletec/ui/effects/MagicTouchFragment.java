@@ -196,7 +196,7 @@ public class MagicTouchFragment extends Fragment {
 
             @Override
             public void onChanged() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
 
             @Override
@@ -221,7 +221,7 @@ public class MagicTouchFragment extends Fragment {
 
             @Override
             public void onSeekStopped() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
         }
 
@@ -239,7 +239,7 @@ public class MagicTouchFragment extends Fragment {
 
             @Override
             public void onSeekStopped() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
         }
 
@@ -259,7 +259,7 @@ public class MagicTouchFragment extends Fragment {
 
             @Override
             public void onSeekStopped() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
         }
 

@@ -203,8 +203,8 @@ public class WallpaperFragment extends Fragment {
                 titleText.setText(WallpaperFragment.this.getString(ResourceIds.wallpaperOptionRandom));
             }
             @Override public void onChanged() {
-                // Needs HomePager.setup to have run, since pauseAds uses its static adHelper.
-                HomePager.pauseAds();
+                // Needs HomePager.setup to have run, since refreshAdsIfStale uses its static adHelper.
+                HomePager.refreshAdsIfStale();
             }
             @Override public void onSingleChanged(int selection) {
                 // Converts the 1-based selection back to a list index, so selection 3 stores
@@ -219,7 +219,7 @@ public class WallpaperFragment extends Fragment {
                 titleText.setText(WallpaperFragment.this.getString(ResourceIds.wallpaperOptionSlideshow));
             }
             @Override public void onChanged() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
             @Override public void onSingleChanged(int selection) {
                 settings.setCameraMode(selection);
@@ -235,7 +235,7 @@ public class WallpaperFragment extends Fragment {
                 settings.setIconSizePercent(newValue);
             }
             @Override public void onSeekStopped() {
-                HomePager.pauseAds();
+                HomePager.refreshAdsIfStale();
             }
         }
 	}

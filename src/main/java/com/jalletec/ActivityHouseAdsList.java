@@ -112,7 +112,7 @@ public class ActivityHouseAdsList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.layout_ad_list);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }

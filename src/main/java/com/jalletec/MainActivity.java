@@ -60,7 +60,7 @@ public class MainActivity extends FragmentActivity
         setContentView(ResourceIds.main);
         adContainer = (FrameLayout) findViewById(ResourceIds.adContainer);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusBarHeight = SystemBarInsets.getStatusBarHeight(this);
             int navBarHeight = SystemBarInsets.getNavigationBarHeight(this);
 

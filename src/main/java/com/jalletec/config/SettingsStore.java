@@ -252,8 +252,7 @@ public class SettingsStore {
     private SharedPreferences prefs;
 
     public SettingsStore(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("007", 0);
+        this.prefs = context.getSharedPreferences("007", Context.MODE_PRIVATE);
         // Settings.setEnabled follows the settingsEnabled bool resource each time a store is
         // built.
         Settings.setEnabled(context.getResources().getBoolean(ResourceIds.settingsEnabled));

@@ -174,7 +174,8 @@ public class HomePager {
         private void attach(Activity activity) {
             LinearLayout tabLayout = (LinearLayout) activity.findViewById(ResourceIds.homeTabLayout);
             // Width 0, MATCH_PARENT height and weight 1, so all tabs share the bar width equally.
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -1, 1f);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0,
+                    LinearLayout.LayoutParams.MATCH_PARENT, 1f);
             for (int i = 0; i < pageCount; i++) {
                 tabLayout.addView(items.get(i).getView(), itemParams);
             }
@@ -211,7 +212,8 @@ public class HomePager {
 
         private void buildViews(Context context) {
             container = new LinearLayout(context);
-            container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
             container.setGravity(Gravity.CENTER);
             buildNormalView(context);
             buildSelectedView(context);

@@ -64,7 +64,7 @@ public class AppHelper {
         final PowerManager powerManager = (PowerManager) context.getSystemService("power");
         boolean b;
         // isInteractive exists from API 20; older releases only have isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             b = powerManager.isInteractive();
         } else {
             b = powerManager.isScreenOn();

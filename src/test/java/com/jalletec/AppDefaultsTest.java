@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 1: App.onCreate as Robolectric runs it from the manifest (a first launch), then later launches. */
+/** App.onCreate as Robolectric runs it from the manifest (a first launch), then later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDefaultsTest {
     private final App app = (App) RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 15: the wallpaper as the system starts it, on a 1080x2400 portrait screen; job 16: the preview. */
+/** The wallpaper as the system starts it, on a 1080x2400 portrait screen, and the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServiceTest {
 
@@ -155,7 +155,7 @@ public class WallpaperServiceTest {
         return Arrays.asList(min, max);
     }
 
-    /** Job 16: the preview in MainActivity draws frames and follows a Settings change made on a page. */
+    /** The preview in MainActivity draws frames and follows a Settings change made on a page. */
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone's height: room for the preview beside pages, tabs and a banner
     public void previewDrawsAndFollowsSettings() throws Exception {

@@ -25,7 +25,7 @@ import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
 
-/** Alarms and notifications (job 14); days pass by moving the stored times back in PrefsStore. */
+/** Alarms and notifications; days pass by moving the stored times back in PrefsStore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlarmReceiverTest {

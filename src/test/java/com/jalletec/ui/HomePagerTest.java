@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Job 2's tab bar and the pages' asset images. */
+/** The main screen's tab bar and the pages' asset images. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePagerTest {

@@ -18,7 +18,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rating prompt (job 13) on MainActivity's resume; days are moved by moving the stored start time back. */
+/** The rating prompt on MainActivity's resume; days are moved by moving the stored start time back. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();

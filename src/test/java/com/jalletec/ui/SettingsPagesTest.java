@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
-/** Jobs 3-6: the four settings pages of MainActivity, used through taps, popups, strips and sliders. */
+/** The four settings pages of MainActivity, used through taps, popups, strips and sliders. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
     private MainActivity activity;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Outside links (job 17): store/site intents, their web fallbacks, the toasts when nothing handles them. */
+/** Outside links: store/site intents, their web fallbacks, the toasts when nothing handles them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperTest {
     private static final String PUB = "pub:Sample Wallpaper Studio";

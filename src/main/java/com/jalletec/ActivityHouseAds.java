@@ -53,7 +53,7 @@ public class ActivityHouseAds extends AppCompatActivity {
         }
 
         // Chosen by matching against each ad's icon ("ic") value, not by position in the list.
-        String selectedBannerId = getIntent().getStringExtra("br_nh_extra");
+        String selectedIconUrl = getIntent().getStringExtra("br_nh_extra");
 
         PrefsStore prefs = new PrefsStore(this);
         int numberOfAds = 0;
@@ -87,7 +87,7 @@ public class ActivityHouseAds extends AppCompatActivity {
                     ad.setIv1(obj.getString("iv1"));
                     ad.setIv2(obj.getString("iv2"));
                     ad.setIv3(obj.getString("iv3"));
-                    if (selectedBannerId.equals(ad.getIcon())) {
+                    if (selectedIconUrl.equals(ad.getIcon())) {
                         AdLayout layout = new AdLayout(this, false);
                         View view = layout.createView(ad);
                         setContentView(view);

@@ -107,16 +107,16 @@ public class AdLayout {
 
         // load image;
 
-        RequestOptions imageOptions0 = new RequestOptions().transform(new CenterCrop());
+        RequestOptions cropOptions = new RequestOptions().transform(new CenterCrop());
         Glide.with(context.getApplicationContext()).load(adItem.getBig())
-                .apply(imageOptions0)
+                .apply(cropOptions)
                 .into(imgBack);
 
 
-        imageOptions0 = new RequestOptions()
+        cropOptions = new RequestOptions()
                 .transform(new CenterCrop(),
                         new RoundedCorners(25));
-        Glide.with(context).load(adItem.getIcon()).apply(imageOptions0)
+        Glide.with(context).load(adItem.getIcon()).apply(cropOptions)
                 .into(imgIcon);
 
 

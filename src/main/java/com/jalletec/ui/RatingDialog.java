@@ -17,13 +17,13 @@ import com.jalletec.util.AppHelper;
 
 public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
     /**
-     * Holds a day number from getDaysSinceStart, not a count.
+     * Holds a day number from getDaysSinceStart.
      */
-    private String       countKey = "rlds";
+    private String       postponedDayKey = "rlds";
     /**
      * Defaults to true. Once it is written false, show never opens the dialog again.
      */
-    private String      promptedKey = "rs";
+    private String      promptEnabledKey = "rs";
     private TextView    rateNowButton;
     private TextView    noButton;
     private TextView    laterButton;
@@ -41,9 +41,9 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
         initPrefs();
     }
 
-    private int getSavedRating() {
+    private int getPostponedDay() {
         // The -100 default makes the day check in show pass when nothing has been saved yet.
-        return prefs.getPrefs().getInt(countKey, -100);
+        return prefs.getPrefs().getInt(postponedDayKey, -100);
     }
 
     private void buildView() {
@@ -59,7 +59,7 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
                     setPromptEnabled(false);
                     AppHelper.openPlayStoreApp(context, context.getPackageName());
                 } else {
-                    saveRating(prefs.getDaysSinceStart());
+                    savePostponedDay(prefs.getDaysSinceStart());
                 }
                 dialog.dismiss();
             }
@@ -70,7 +70,7 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
             @Override public void onClick(View v) {
                 // Later records today, so show waits until the following day.
                 int currentDay = prefs.getDaysSinceStart();
-                saveRating(currentDay);
+                savePostponedDay(currentDay);
                 dialog.dismiss();
             }
         });
@@ -89,18 +89,18 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
     }
 
     private boolean isPromptEnabled() {
-        return prefs.getPrefs().getBoolean(promptedKey, true);
+        return prefs.getPrefs().getBoolean(promptEnabledKey, true);
     }
 
-    private void saveRating(int currentDay) {
+    private void savePostponedDay(int currentDay) {
         SharedPreferences.Editor prefsEditor = prefs.getPrefs().edit();
-        prefsEditor.putInt(countKey, currentDay);
+        prefsEditor.putInt(postponedDayKey, currentDay);
         prefsEditor.apply();
     }
 
     private void setPromptEnabled(boolean enabled) {
         SharedPreferences.Editor prefsEditor = prefs.getPrefs().edit();
-        prefsEditor.putBoolean(promptedKey, enabled);
+        prefsEditor.putBoolean(promptEnabledKey, enabled);
         prefsEditor.apply();
     }
 
@@ -125,10 +125,10 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
         }
 
         int nowAfterStartdate = prefs.getDaysSinceStart();
-        int savedRating = getSavedRating();
+        int postponedDay = getPostponedDay();
         // At least one day must pass after the saved day. With a saved day of 10, day 10 and
         // earlier return here and day 11 shows the dialog.
-        if (nowAfterStartdate < savedRating+1) {
+        if (nowAfterStartdate < postponedDay+1) {
             return;
         }
 
@@ -142,7 +142,7 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override public void onCancel(DialogInterface dialogInterface) {
                 int currentDay = prefs.getDaysSinceStart();
-                saveRating(currentDay);
+                savePostponedDay(currentDay);
             }
         });
     }

@@ -82,24 +82,24 @@ public class AppHelper {
     public static void openFacebookPage(final Activity activity) {
         final Intent intent = new Intent("android.intent.action.VIEW");
         final PackageManager packageManager = activity.getPackageManager();
-        final String string = activity.getString(ResourceIds.facebookPage);
+        final String page = activity.getString(ResourceIds.facebookPage);
         try {
             try {
                 final int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
                 // An installed but disabled app gets the browser URL.
                 if (packageManager.getApplicationInfo("com.facebook.katana", 0).enabled) {
                     if (versionCode >= 3002850 || versionCode == 1) {
-                        intent.setData(Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/" + string));
+                        intent.setData(Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/" + page));
                     } else {
-                        intent.setData(Uri.parse("fb://page/" + string));
+                        intent.setData(Uri.parse("fb://page/" + page));
                     }
                 } else {
-                    intent.setData(Uri.parse("https://www.facebook.com/" + string));
+                    intent.setData(Uri.parse("https://www.facebook.com/" + page));
                 }
                 activity.startActivity(intent);
             } catch (PackageManager.NameNotFoundException notFoundException) {
                 // Facebook app not installed: open the page in the browser.
-                intent.setData(Uri.parse("https://www.facebook.com/" + string));
+                intent.setData(Uri.parse("https://www.facebook.com/" + page));
                 activity.startActivity(intent);
             }
         } catch (ActivityNotFoundException ex) {
@@ -109,16 +109,16 @@ public class AppHelper {
         }
     }
 
-    public static void openPlayStoreApp(final Context context, final String s) {
+    public static void openPlayStoreApp(final Context context, final String packageName) {
         try {
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + s));
+            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
             // NEW_TASK is needed because the context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             try {
                 // Tried only when no app handles the market scheme.
-                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + s));
+                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 context.startActivity(intent2);
             } catch (ActivityNotFoundException ex2) {
@@ -128,18 +128,18 @@ public class AppHelper {
     }
 
     public static void openDeveloperPage(final Context context) {
-        final String string = context.getResources().getString(ResourceIds.publisherName);
+        final String publisher = context.getResources().getString(ResourceIds.publisherName);
         // This value is kept when the first start throws SecurityException. It becomes the "1"
         // message only after both intents found no handler.
         String errorMessage = "Google Play 2 Error";
         try {
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + string));
+            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + publisher));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             context.startActivity(intent);
             return;
         } catch (ActivityNotFoundException ex) {
             try {
-                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=pub:" + string));
+                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=pub:" + publisher));
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 context.startActivity(intent2);
                 return;
@@ -153,19 +153,19 @@ public class AppHelper {
     }
 
     public static void openYouTube(final Activity activity) {
-        final String string = activity.getString(ResourceIds.youtubeUrl);
+        final String url = activity.getString(ResourceIds.youtubeUrl);
         try {
             final Intent intent = new Intent("android.intent.action.VIEW");
             // Restricted to the app package. If that app is missing, the same URL goes to any
             // handler, such as a browser.
             intent.setPackage("com.google.android.youtube");
-            intent.setData(Uri.parse(string));
+            intent.setData(Uri.parse(url));
             activity.startActivity(intent);
             return;
         } catch (ActivityNotFoundException ex) {
             try {
                 final Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(string));
+                intent2.setData(Uri.parse(url));
                 activity.startActivity(intent2);
                 return;
             } catch (ActivityNotFoundException ex2) {
